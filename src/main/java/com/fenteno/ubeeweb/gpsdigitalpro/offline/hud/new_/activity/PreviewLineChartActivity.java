@@ -1,0 +1,60 @@
+package com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.R;
+
+/**
+ * Chart preview screen without a fragment. onBackPressed finishes directly only in its else
+ * branch; otherwise the ad listener's finish() ends it.
+ */
+public class PreviewLineChartActivity extends AppCompatActivity {
+
+    Toolbar toolbar;
+
+    InterstitialAd interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chart_line_preview);
+        getWindow().setFlags(1024, 1024);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getResources().getString(R.string.line_chart_preview));
+
+        setSupportActionBar(toolbar);
+        getSupportActionBar().a(true);
+
+        //Showing interstitial ad before finishing activity
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_screen));
+        // The ad is requested as the screen opens, and the listener that finishes the activity is
+        // attached right after.
+        loadAd();
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void c() {
+                finish();
+            }
+        });
+    }
+
+    private void loadAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        } else {
+            finish();
+        }
+    }
+}
