@@ -3,7 +3,7 @@ package com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.b;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ArrayAdapter;
@@ -20,7 +20,7 @@ import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.Utilities.Utility;
 /**
  * Screen for setting the speed-alarm threshold and its unit, both kept in SharedPrefs.
  */
-public class AlarmActivity extends b {
+public class AlarmActivity extends AppCompatActivity {
 
     SharedPrefs prefs;
     EditText speedInput;
@@ -64,13 +64,13 @@ public class AlarmActivity extends b {
 
         prefs = new SharedPrefs(this);
 
-        speedInput.setText(prefs.getAlarmSpeed() + "");
+        speedInput.setText(prefs.getSpeedLimit() + "");
         // Indexes 0, 1 and 2 must match the order of R.array.spinnerItem; any stored unit other
         // than km/h or mph selects index 2.
-        if (prefs.getAlarmUnit().equals(unitNames.getKmphUnit())) {
+        if (prefs.getSpeedLimitUnit().equals(unitNames.getKmphUnit())) {
             unitSpinner.setSelection(0);
 
-        } else if (prefs.getAlarmUnit().equals(unitNames.getMphUnit())) {
+        } else if (prefs.getSpeedLimitUnit().equals(unitNames.getMphUnit())) {
             unitSpinner.setSelection(1);
 
         } else unitSpinner.setSelection(2);
@@ -85,16 +85,16 @@ public class AlarmActivity extends b {
                 if (!speedInput.getText().toString().trim().equals("") && !speedInput.getText().toString().trim().equals("0") && speedInput.getText().toString().trim().length() > 0) {
 
                     int value = Integer.parseInt(speedInput.getText().toString());
-                    prefs.setAlarmSpeed(value);
+                    prefs.setSpeedLimit(value);
 
                     // The spinner entries must equal the unit strings; if none matches, the speed
                     // is saved but the stored unit stays as it was.
                     if (unitSpinner.getSelectedItem().equals(unitNames.getKmphUnit())) {
-                        prefs.setAlarmUnit(unitNames.getKmphUnit());
+                        prefs.setSpeedLimitUnit(unitNames.getKmphUnit());
                     } else if (unitSpinner.getSelectedItem().equals(unitNames.getMphUnit())) {
-                        prefs.setAlarmUnit(unitNames.getMphUnit());
+                        prefs.setSpeedLimitUnit(unitNames.getMphUnit());
                     } else if (unitSpinner.getSelectedItem().equals(unitNames.getKnotUnit())) {
-                        prefs.setAlarmUnit(unitNames.getKnotUnit());
+                        prefs.setSpeedLimitUnit(unitNames.getKnotUnit());
                     }
 
                     Utility.showToast(AlarmActivity.this, "Speed alarm has been set");

@@ -502,7 +502,7 @@ public class GpsSettingActivity extends AppCompatActivity {
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.settingLayotAdFrame);
         AdView bannerAd = (AdView) findViewById(R.id.settingBannerAdView);
 
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         bannerAd.loadAd(request);
         bannerAd.setAdListener(new AdListener() {
             @Override
@@ -520,7 +520,7 @@ public class GpsSettingActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(getBaseContext());
         interstitialAd.setAdUnitId(getString(R.string.settings_interstitial_ad_unit));
 
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         interstitialAd.loadAd(request);
         interstitialAd.setAdListener(new AdListener() {
             @Override

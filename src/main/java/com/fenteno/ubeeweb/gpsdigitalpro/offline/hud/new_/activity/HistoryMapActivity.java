@@ -103,7 +103,7 @@ public class HistoryMapActivity extends AppCompatActivity {
 
         // With no model selected, these views keep their layout text and no route is loaded later.
         if (appData.getSpeedometerModel() != null) {
-            dateView.setText(appData.getSpeedometerModel().getDate());
+            dateView.setText(appData.getSpeedometerModel().getUnit());
             timeView.setText(appData.getSpeedometerModel().getTime());
             speedView.setText(appData.getSpeedometerModel().getSpeed());
             durationView.setText(appData.getSpeedometerModel().getDuration());
@@ -178,8 +178,8 @@ public class HistoryMapActivity extends AppCompatActivity {
                         return true;
                     }
                 });
-                popup.a(R.menu.map_menu);
-                popup.b();
+                popup.inflate(R.menu.map_menu);
+                popup.show();
 
             }
         });
@@ -216,13 +216,13 @@ public class HistoryMapActivity extends AppCompatActivity {
                             map.b();
                             if (appData.getSpeedometerModel() != null) {
                                 if (appData.getSpeedometerModel() != null) {
-                                    for (int i = 0; i < appData.getSpeedometerModel().getLocations().size();
+                                    for (int i = 0; i < appData.getSpeedometerModel().getTrackingLocations().size();
                                             i++) {
-                                        points.add(new LatLng(appData.getSpeedometerModel().getLocations()
+                                        points.add(new LatLng(appData.getSpeedometerModel().getTrackingLocations()
                                                 .get(i).getLatitude(), appData.getSpeedometerModel()
-                                                .getLocations().get(i).getLongitude()));
+                                                .getTrackingLocations().get(i).getLongitude()));
                                         TrackingLocation trackingLocation=appData
-                                                .getSpeedometerModel().getLocations().get(i);
+                                                .getSpeedometerModel().getTrackingLocations().get(i);
                                         Utility.logDebug("mLocationArrayList.add(new " +
                                                 "TrackingLocation(\""+trackingLocation.getTime()+"\",0,"+trackingLocation.getLatitude()+","+trackingLocation.getLongitude()+",\""+trackingLocation.getSpeed()+"\",0,0,1568400,\"KMPH\"));");
                                     }
@@ -230,7 +230,7 @@ public class HistoryMapActivity extends AppCompatActivity {
                                     // point still gets the camera move and the play button.
                                     drawRoute(points);
                                     // Guarded because points.get(0) needs at least one location.
-                                    if (appData.getSpeedometerModel().getLocations().size() > 0)
+                                    if (appData.getSpeedometerModel().getTrackingLocations().size() > 0)
                                         map.a(CameraUpdateFactory.newLatLngZoom(points.get(0),
                                                 16.0f));
                                     playButton.setVisibility(View.VISIBLE);
@@ -348,12 +348,12 @@ public class HistoryMapActivity extends AppCompatActivity {
                         // playIndex - 1 is the point the marker was last moved to, since
                         // animateRoute increments after moving. Any exception, such as a null
                         // model, is caught and the view is returned with its fields unfilled.
-                        TrackingLocation trackingLocation = appData.getSpeedometerModel().getLocations()
+                        TrackingLocation trackingLocation = appData.getSpeedometerModel().getTrackingLocations()
                                 .get(playIndex - 1);
                         // One-based position, e.g. the marker on the first point shows "[1/N]".
                         String position = "[" + playIndex + "/" + appData.getSpeedometerModel
-                                ().getLocations().size() + "]";
-                        indexText.setText(position + " [" + appData.getSpeedometerModel().getTitle
+                                ().getTrackingLocations().size() + "]";
+                        indexText.setText(position + " [" + appData.getSpeedometerModel().getAverageSpeed
                                 () + "]");
                         // Rounds to at most two decimals, e.g. 12.3456 becomes "12.35".
                         latText.setText("" + new DecimalFormat("###.##").format(trackingLocation
@@ -363,7 +363,7 @@ public class HistoryMapActivity extends AppCompatActivity {
                         detailText.setText(trackingLocation.getSpeed() + "" +
                                 trackingLocation.getUnit());
 
-                        timeText.setText(trackingLocation.getTime());
+                        timeText.setText(""+trackingLocation.getTime());
 
                     } else if (playIndex == 0) {
 

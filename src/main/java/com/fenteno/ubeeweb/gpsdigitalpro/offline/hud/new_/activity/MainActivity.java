@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.e(GravityCompat.START);
+                drawer.openDrawer(GravityCompat.START);
             }
         });
 
@@ -713,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -1112,7 +1112,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         model.setDistance(parser.format(GpsService.averageSpeed));
         model.setSpeed(parser.format(GpsService.maxSpeed));
         model.setUnit(Utility.getCurrentDate());
-        model.setMaxSpeed(GpsService.distance + GpsService.distanceUnit);
+        model.setMaxSpeed(GpsService.distanceText + GpsService.distanceUnit);
         model.setTime(GpsService.elapsedTime);
         model.setDuration(settings.getUnitName());
         model.setAverageSpeed("Tracking#" + Utility.getCurrentTime());

@@ -163,7 +163,7 @@ public class MapActivity extends AppCompatActivity {
                 if (prefs.getList() != null && !prefs.getList().equals("")) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<GpsSpeedometerModel>>() {
-                    }.b();
+                    }.getType();
                     list = gson.fromJson(prefs.getList(), type);
 
                 }
@@ -177,7 +177,7 @@ public class MapActivity extends AppCompatActivity {
                 model.setDistance(new DecimalFormat("###").format(GpsService.averageSpeed));
                 model.setSpeed(new DecimalFormat("###").format(GpsService.maxSpeed));
                 model.setUnit(Utility.getCurrentDate());
-                model.setMaxSpeed(GpsService.coveredDistance + GpsService.distanceUnit);
+                model.setMaxSpeed(GpsService.distanceText + GpsService.distanceUnit);
                 model.setTime(GpsService.elapsedTime);
                 model.setDuration(singleton.getUnitName());
                 model.setAverageSpeed("Tracking#" + Utility.getCurrentTime());
@@ -237,8 +237,8 @@ public class MapActivity extends AppCompatActivity {
                         return true;
                     }
                 });
-                popupMenu.a(2131755011);
-                popupMenu.b();
+                popupMenu.inflate(2131755011);
+                popupMenu.show();
             }
         });
 

@@ -28,7 +28,7 @@ public class PreviewLineChartActivity extends AppCompatActivity {
         toolbar.setTitle(getResources().getString(R.string.line_chart_preview));
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Showing interstitial ad before finishing activity
         interstitialAd = new InterstitialAd(this);

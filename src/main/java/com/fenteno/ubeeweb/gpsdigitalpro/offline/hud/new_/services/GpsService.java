@@ -16,15 +16,15 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.b;
-import com.google.android.gms.maps.model.c;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.R;
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.SharedPrefs.SharedPrefs;
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.Utilities.Singleton;
@@ -63,7 +63,7 @@ public class GpsService extends Service {
     static float totalDistance = 0;
     private static MediaPlayer mediaPlayer;
     MarkerOptions markerOptions;
-    d compat;
+    LocalBroadcastManager compat;
     NotificationManager speedNotificationManager;
     NotificationManager alarmNotificationManager;
     NotificationCompat.Builder speedNotification;
@@ -97,7 +97,7 @@ public class GpsService extends Service {
     public void onCreate() {
         settings = Singleton.getInstance();
         prefs = new SharedPrefs(this);
-        this.compat = d.a(this);
+        this.compat = LocalBroadcastManager.getInstance(this);
         routePoints = new ArrayList<>();
         trackingLocations = new ArrayList<>();
         markerOptions = new MarkerOptions();
@@ -240,8 +240,8 @@ public class GpsService extends Service {
 
             TrackingLocation trackingLocation = new TrackingLocation(distanceLabel, location.getAltitude(), location.getLatitude(), location.getLongitude(), locationSpeed, location.getAccuracy(), location.getBearing(), (long) (location.getTime()), settings.getUnitName());
             trackingLocations.add(trackingLocation);
-            if (MapActivity.mMap != null) {
-                c marker = MapActivity.mMap.a(markerOptions);
+            if (MapActivity.map != null) {
+                Marker marker = MapActivity.map.addMarker(markerOptions);
                 // Speeds of 0.8 display units or less are shown as 0. While below that, the max
                 // and average texts keep their last values.
                 if (speed > 0.8) {
@@ -326,23 +326,23 @@ public class GpsService extends Service {
     private void drawRoute(ArrayList<LatLng> points) {
 
         if (points.size() > 1) {
-            MapActivity.mMap.a();
+            MapActivity.map.a();
             PolylineOptions lineOptions = new PolylineOptions();
             lineOptions.a(Color.RED);
             lineOptions.a(8.0f);
-            lineOptions.a(points);
-            MapActivity.mMap.a(lineOptions);
+            lineOptions.addAll(points);
+            MapActivity.map.addPolyline(lineOptions);
 
             MarkerOptions first = new MarkerOptions();
-            first.a(points.get(0));
+            first.position(points.get(0));
             String speedMarker = new DecimalFormat("###").format(speed) + " " + settings.getUnitName();
             // The shared markerOptions moves to the newest point and takes the current speed as
             // its text.
-            markerOptions.a(points.get(points.size() - 1)).a(speedMarker);
-            first.a(b.a(330.0f));
-            markerOptions.a(b.a(120.0f));
-            MapActivity.mMap.a(first);
-            c marker = MapActivity.mMap.a(markerOptions);
+            markerOptions.position(points.get(points.size() - 1)).a(speedMarker);
+            first.icon(BitmapDescriptorFactory.defaultMarker(330.0f));
+            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(120.0f));
+            MapActivity.map.addMarker(first);
+            Marker marker = MapActivity.map.addMarker(markerOptions);
             marker.b();
 
         }
@@ -523,7 +523,7 @@ public class GpsService extends Service {
                 routePoints.add(point);
                 // The route is drawn only when the map is set and more than two points are
                 // collected.
-                if (MapActivity.mMap != null && routePoints.size() > 2) {
+                if (MapActivity.map != null && routePoints.size() > 2) {
                     drawRoute(routePoints);
                 }
             }
