@@ -531,6 +531,7 @@ public class GpsSettingActivity extends AppCompatActivity {
     }
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         checkAlarmIntent();
         super.onNewIntent(intent);
     }
