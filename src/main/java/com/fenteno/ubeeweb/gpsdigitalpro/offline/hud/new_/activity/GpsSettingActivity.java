@@ -180,6 +180,7 @@ public class GpsSettingActivity extends AppCompatActivity {
                         requestLocationPermission();
                         speedAlarmToggle.setChecked(false);
                         prefs.setNotificationSpeed(false);
+                        return;
                     }
                 }
 
@@ -216,6 +217,7 @@ public class GpsSettingActivity extends AppCompatActivity {
                         requestLocationPermission();
                         gpsToggle.setChecked(false);
                         prefs.setSpeedAlarm(false);
+                        return;
                     }
                 }
 
