@@ -44,7 +44,7 @@ import java.util.TimeZone;
 
 /**
  * The public statics are read by other screens while tracking runs. reset() clears the counters
- * and lists but does not touch totalDistance, distanceText or distanceUnit.
+ * and lists, the average and the total distance, but does not touch distanceText or distanceUnit.
  */
 public class GpsService extends Service {
     public static ArrayList<LatLng> routePoints;
@@ -75,7 +75,7 @@ public class GpsService extends Service {
     GpsLocationListener locationListener;
     boolean gpsEnabled = false;
     boolean networkEnabled = false;
-    double sampleCount = 0;
+    static double sampleCount = 0;
     boolean running = true;
     boolean speedNotificationShown = false;
     boolean alarmNotificationShown = false;
@@ -84,7 +84,8 @@ public class GpsService extends Service {
      * speed holds the raw m/s value from the listener until handleLocation rescales it into the
      * display unit.
      */
-    double speed, speedSum;
+    double speed;
+    static double speedSum;
     private String maxSpeedText = "0", averageSpeedText = "0", speedText = "";
 
     @Nullable
@@ -413,6 +414,9 @@ public class GpsService extends Service {
         routePoints.clear();
         trackingLocations.clear();
         lastLocation = null;
+        totalDistance = 0;
+        speedSum = 0;
+        sampleCount = 0;
     }
 
     /**
