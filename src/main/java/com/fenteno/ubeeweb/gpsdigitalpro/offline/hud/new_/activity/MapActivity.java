@@ -444,7 +444,7 @@ public class MapActivity extends AppCompatActivity {
                     timerView.setText("00:00:00");
                     speedView.setText("0 " + singleton.getUnitName());
                     maxSpeedView.setText("0 " + singleton.getUnitName());
-                    distanceView.setText("0 " + singleton.getUnitName());
+                    distanceView.setText("0 M");
                     singleton.setTrackingEnabled(false);
                     GpsService.reset();
                     map.a();
