@@ -24,7 +24,7 @@ public class RpmMeterActivity extends AppCompatActivity {
     int rpm = 0;
     /**
      * True while no sweep is in progress. The start button acts only when it is true and clears
-     * it, and onFinish sets it back.
+     * it, and the end of the sweep (the cancel at 280, or onFinish) sets it back.
      */
     boolean running = true;
 
@@ -105,6 +105,7 @@ public class RpmMeterActivity extends AppCompatActivity {
                     updateGauge(rpm);
                 } else {
                     timer.cancel();
+                    running = true;
                 }
             }
 
