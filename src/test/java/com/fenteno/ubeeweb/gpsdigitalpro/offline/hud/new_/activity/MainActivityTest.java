@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -122,6 +123,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void showsWhatGpsServiceBroadcasts() {
         launch();
         Singleton s = Singleton.getInstance();
