@@ -2,6 +2,8 @@
 // the info window view that the map's adapter gives it; nothing is drawn here.
 package com.google.android.gms.maps.model;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -46,17 +48,21 @@ public final class Marker {
         map.getMarkers().remove(this);
     }
 
-    // Shows the info window: the map's adapter gives the whole window, or else its contents.
+    // Shows the info window. As the renderer does, the window is built when the map next draws,
+    // after the current task on the main thread: the map's adapter gives the whole window, or else
+    // its contents.
     public void b() {
-        infoWindow = null;
-        GoogleMap.InfoWindowAdapter adapter = map.getInfoWindowAdapter();
-        if (adapter != null) {
-            infoWindow = adapter.a(this);
-            if (infoWindow == null) {
-                infoWindow = adapter.b(this);
-            }
-        }
         infoWindowShown = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            infoWindow = null;
+            GoogleMap.InfoWindowAdapter adapter = map.getInfoWindowAdapter();
+            if (adapter != null) {
+                infoWindow = adapter.a(this);
+                if (infoWindow == null) {
+                    infoWindow = adapter.b(this);
+                }
+            }
+        });
     }
 
     public boolean isInfoWindowShown() {

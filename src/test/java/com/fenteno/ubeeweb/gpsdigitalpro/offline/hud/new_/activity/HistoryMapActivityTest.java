@@ -91,30 +91,35 @@ public class HistoryMapActivityTest {
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
         tick(0);
-        tick(150);
         Marker moving = markers.get(2);
-        assertAt(1, moving.getPosition());
+        assertShownAt(0, moving);
+        tick(150);
+        assertShownAt(1, moving);
         assertEquals(View.VISIBLE, pause.getVisibility());
-        // The window is filled before playIndex moves on, so it describes the point before the marker's.
-        View info = moving.getInfoWindow();
-        assertEquals("[1/3] [Tracking#2:30 pm]", text(info, R.id.position_text));
-        assertEquals("33.98", text(info, R.id.lat_text));
-        assertEquals("73.03", text(info, R.id.lng_text));
-        assertEquals("40KMPH", text(info, R.id.more_text));
-        assertEquals("1700000000000", text(info, R.id.speed_text));
 
         pause.performClick();
         tick(1000);
-        assertAt(1, moving.getPosition());
+        assertShownAt(1, moving);
         assertEquals(View.VISIBLE, play.getVisibility());
 
         play.performClick();
         tick(0);
         assertEquals(3, markers.size());
-        assertAt(2, markers.get(2).getPosition());
+        assertShownAt(2, markers.get(2));
         tick(150);
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.GONE, pause.getVisibility());
+    }
+
+    // The marker stands on the point and its info window describes that point.
+    private void assertShownAt(int point, Marker marker) {
+        assertAt(point, marker.getPosition());
+        View info = marker.getInfoWindow();
+        assertEquals("[" + (point + 1) + "/3] [Tracking#2:30 pm]", text(info, R.id.position_text));
+        assertEquals(new String[]{"33.98", "33.99", "34"}[point], text(info, R.id.lat_text));
+        assertEquals(new String[]{"73.03", "73.05", "73.07"}[point], text(info, R.id.lng_text));
+        assertEquals(new String[]{"40KMPH", "60KMPH", "50KMPH"}[point], text(info, R.id.more_text));
+        assertEquals("" + (1700000000000L + point * 1000), text(info, R.id.speed_text));
     }
 
     @Test
