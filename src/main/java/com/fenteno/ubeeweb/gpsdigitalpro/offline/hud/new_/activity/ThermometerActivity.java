@@ -67,7 +67,7 @@ public class ThermometerActivity extends Activity{
                 //update text
                 temperatureText.setText(temperature + "");
 
-                dialImage.animate().rotation(temperature).setDuration(1000);
+                dialImage.animate().rotation((int) angleFor(temperature)).setDuration(1000);
 
             }
         });

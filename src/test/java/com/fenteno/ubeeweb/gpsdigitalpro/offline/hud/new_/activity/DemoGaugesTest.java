@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -44,16 +48,37 @@ public class DemoGaugesTest {
     @Test
     public void thermometerButtonsMoveTheDial() {
         ThermometerActivity a = Robolectric.setupActivity(ThermometerActivity.class);
-        press(a, R.id.start);
-        press(a, R.id.start);
-        assertEquals("4", text(a, R.id.tempertaure));
-        assertEquals(10f, rotation(a, R.id.thermoDial), 0f);
+        for (int i = 0; i < 12; i++) {
+            press(a, R.id.start);
+        }
+        assertEquals("44", text(a, R.id.tempertaure));
+        assertEquals(110f, rotation(a, R.id.thermoDial), 0f);
         press(a, R.id.less);
-        assertEquals("-2", text(a, R.id.tempertaure));
-        assertTrue(rotation(a, R.id.thermoDial) < 0);
+        assertEquals("38", text(a, R.id.tempertaure));
+        assertEquals(95f, rotation(a, R.id.thermoDial), 0f);
         press(a, R.id.reset);
         assertEquals("0", text(a, R.id.tempertaure));
         assertEquals(0f, rotation(a, R.id.thermoDial), 0f);
+    }
+
+    @Test
+    public void eachDemoHasItsOwnLauncherEntryBesideTheApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Map<String, Intent> entries = new HashMap<>();
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            entries.put(entry.loadLabel(app.getPackageManager()).toString(), new Intent(launcher).setClassName(app, entry.activityInfo.name));
+        }
+        assertEquals(welcomeActivity.class.getName(), entries.get(app.getString(R.string.app_name)).getComponent().getClassName());
+        Activity thermometer = Robolectric.buildActivity(ThermometerActivity.class, entries.get("Thermometer")).setup().get();
+        press(thermometer, R.id.start);
+        press(thermometer, R.id.start);
+        assertEquals("4", text(thermometer, R.id.tempertaure));
+        Activity tachometer = Robolectric.buildActivity(RpmMeterActivity.class, entries.get("Tachometer")).setup().get();
+        ValueAnimator.setDurationScale(0);
+        tachometer.findViewById(R.id.start).performClick();
+        idle(100);
+        assertEquals("2", text(tachometer, R.id.tachSpeed));
     }
 
     @Test
