@@ -2,6 +2,7 @@ package com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,7 +13,7 @@ import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.model.AppModel;
 import java.util.ArrayList;
 
 /**
- * Grid cells of the colour dialog: one square filled with each "#RRGGBB" colour.
+ * Grid cells of the colour dialog: one column-wide cell filled with each "#RRGGBB" colour.
  */
 public class FontColorsAdapter extends BaseAdapter {
     Context context;
@@ -44,9 +45,13 @@ public class FontColorsAdapter extends BaseAdapter {
         if (cell == null) {
             cell = new View(context);
             int size = (int) (48 * context.getResources().getDisplayMetrics().density);
-            cell.setLayoutParams(new AbsListView.LayoutParams(size, size));
+            cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
         }
-        cell.setBackgroundColor(Color.parseColor(colors.get(position).getName()));
+        // A grey edge keeps white and near-white cells apart from the dialog behind them.
+        GradientDrawable square = new GradientDrawable();
+        square.setColor(Color.parseColor(colors.get(position).getName()));
+        square.setStroke((int) (2 * context.getResources().getDisplayMetrics().density), Color.GRAY);
+        cell.setBackground(square);
         return cell;
     }
 }

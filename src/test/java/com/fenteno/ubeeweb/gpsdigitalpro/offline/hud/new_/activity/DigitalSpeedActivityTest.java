@@ -8,7 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -122,7 +123,13 @@ public class DigitalSpeedActivityTest {
     public void textColorGridSavesAndTintsTheSpeed() {
         DigitalSpeedActivity a = open();
         AlertDialog dialog = choose(a, 6);
-        int color = ((ColorDrawable) tapCell(dialog, 1).getBackground()).getColor();
+        // Cancel shows whole on the default screen: not squeezed below its own height, nor cut off.
+        View cancel = dialog.findViewById(R.id.button_cancel);
+        Rect shown = new Rect();
+        assertTrue(cancel.getGlobalVisibleRect(shown));
+        cancel.measure(View.MeasureSpec.makeMeasureSpec(cancel.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(cancel.getMeasuredHeight(), shown.height());
+        int color = ((GradientDrawable) tapCell(dialog, 1).getBackground()).getColor().getDefaultColor();
         assertEquals(Color.parseColor("#00CED1"), color);
         assertEquals("#00CED1", prefs.getColor());
         assertEquals(color, ((TextView) a.findViewById(R.id.text_view_digital_speed)).getCurrentTextColor());
