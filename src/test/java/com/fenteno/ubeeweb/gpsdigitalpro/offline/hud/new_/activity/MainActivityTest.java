@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -184,10 +186,21 @@ public class MainActivityTest {
         assertTrue(Singleton.getInstance().getTrackingEnabled());
     }
 
+    /** A finger's tap on the middle of the view, given to the window: the word laid over it gets it first. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void unitIconsSwitchUnitDialArtAndSavedUnit() {
         MainActivity activity = launch();
-        activity.findViewById(R.id.drawerImageViewB).performClick();
+        tap(activity.findViewById(R.id.drawerImageViewB));
         assertEquals("mph", text(R.id.unitViewText));
         assertEquals(R.drawable.proimage_mph_alt, art(R.id.speedometerImage));
         assertEquals("MPH", prefs.getString("SpeedUnit", null));
