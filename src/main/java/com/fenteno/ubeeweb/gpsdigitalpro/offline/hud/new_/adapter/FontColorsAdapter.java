@@ -48,10 +48,10 @@ public class FontColorsAdapter extends BaseAdapter {
             cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
         }
         // A grey edge keeps white and near-white cells apart from the dialog behind them.
-        GradientDrawable square = new GradientDrawable();
-        square.setColor(Color.parseColor(colors.get(position).getName()));
-        square.setStroke((int) (2 * context.getResources().getDisplayMetrics().density), Color.GRAY);
-        cell.setBackground(square);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.parseColor(colors.get(position).getName()));
+        background.setStroke((int) (2 * context.getResources().getDisplayMetrics().density), Color.GRAY);
+        cell.setBackground(background);
         return cell;
     }
 }

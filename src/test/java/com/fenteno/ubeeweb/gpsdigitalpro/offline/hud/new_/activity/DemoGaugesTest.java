@@ -62,7 +62,7 @@ public class DemoGaugesTest {
     }
 
     @Test
-    public void eachDemoHasItsOwnLauncherEntryBesideTheApp() throws Exception {
+    public void eachDemoHasItsOwnLauncherEntryBesideTheApp() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         Map<String, Intent> entries = new HashMap<>();
