@@ -80,11 +80,17 @@ public class AlarmActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Only an empty entry or exactly "0" is rejected here; the speed is parsed from
-                // the untrimmed text.
+                // An empty entry, exactly "0", or a number too long for an int is rejected here;
+                // the speed is parsed from the trimmed text.
                 if (!speedInput.getText().toString().trim().equals("") && !speedInput.getText().toString().trim().equals("0") && speedInput.getText().toString().trim().length() > 0) {
 
-                    int value = Integer.parseInt(speedInput.getText().toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(speedInput.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Utility.showToast(AlarmActivity.this, "Please Enter Valid value");
+                        return;
+                    }
                     prefs.setSpeedLimit(value);
 
                     // The spinner entries must equal the unit strings; if none matches, the speed

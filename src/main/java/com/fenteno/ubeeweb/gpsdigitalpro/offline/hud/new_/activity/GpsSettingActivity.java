@@ -166,7 +166,7 @@ public class GpsSettingActivity extends AppCompatActivity {
 
                         // isGpsEnabled also shows the enable-GPS dialog when the provider is off,
                         // and the service is not started in that case.
-                        if(isGpsEnabled()) {
+                        if(isGpsEnabled(compoundButton)) {
 
                             // Starts the service only if it is not already running, so repeated
                             // checks don't issue extra start requests.
@@ -204,7 +204,7 @@ public class GpsSettingActivity extends AppCompatActivity {
                             Manifest.permission.ACCESS_COARSE_LOCATION};
 
                     if(hasPermissions(GpsSettingActivity.this,permission)){
-                        if(isGpsEnabled()) {
+                        if(isGpsEnabled(compoundButton)) {
 
                             if(!MainActivity.isServiceRunning(GpsSettingActivity.this, GpsService.class)) {
                                 startService(new Intent(GpsSettingActivity.this, GpsService.class));
@@ -294,11 +294,17 @@ public class GpsSettingActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The trimmed text must be non-empty and not exactly "0". For example, " 0 " is
-                // rejected, while "00" passes the check.
+                // The trimmed text must be non-empty, not exactly "0" and fit in an int. For
+                // example, " 0 " is rejected, while "00" passes the check.
                 if(!speedLimitEdit.getText().toString().trim().equals("") && !speedLimitEdit.getText().toString().trim().equals("0") && speedLimitEdit.getText().toString().trim().length()>0){
 
-                    int speedLimit = Integer.parseInt(speedLimitEdit.getText().toString());
+                    int speedLimit;
+                    try {
+                        speedLimit = Integer.parseInt(speedLimitEdit.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Utility.showToast(GpsSettingActivity.this,"InValid value");
+                        return;
+                    }
 
                     prefs.setSpeedLimit(speedLimit);
 
@@ -364,19 +370,19 @@ public class GpsSettingActivity extends AppCompatActivity {
             }
         }
 
-    boolean isGpsEnabled(){
+    boolean isGpsEnabled(CompoundButton toggle){
 
         // Check Gps Enable
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Check
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            showGpsDialog();
+            showGpsDialog(toggle);
             return false;
         }
         return true;
     }
 
-    private void showGpsDialog(){
+    private void showGpsDialog(final CompoundButton toggle){
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(GpsSettingActivity.this);
 
@@ -392,7 +398,7 @@ public class GpsSettingActivity extends AppCompatActivity {
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                speedAlarmToggle.setChecked(false);
+                toggle.setChecked(false);
                 dialog.cancel();
             }
         });
@@ -426,12 +432,12 @@ public class GpsSettingActivity extends AppCompatActivity {
 
               allowed = false;
 
-              // allowed is overwritten on each pass, so it reflects the last entry only. An empty
-              // grantResults, as after an interrupted request, leaves it false and the warning
-              // toast shows.
+              // The first denied entry ends the loop with allowed false. An empty grantResults, as
+              // after an interrupted request, leaves it false and the warning toast shows.
               for (int i = 0; i < grantResults.length; i++) {
                   allowed = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                   if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                      break;
                   }
               }
 

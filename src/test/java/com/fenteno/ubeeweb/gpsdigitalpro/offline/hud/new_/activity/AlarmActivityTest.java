@@ -34,7 +34,7 @@ public class AlarmActivityTest {
 
     @Test
     public void savesLimitWithUnitForTheAlarmAndCloses() {
-        AlarmActivity activity = save("80", 1);
+        AlarmActivity activity = save(" 80 ", 1);
         SharedPrefs prefs = new SharedPrefs(app());
         assertEquals(80, prefs.getSpeedLimit());
         assertEquals("MPH", prefs.getSpeedLimitUnit());
@@ -46,8 +46,8 @@ public class AlarmActivityTest {
     }
 
     @Test
-    public void refusesEmptyOrZero() {
-        for (String bad : new String[]{"", "0"}) {
+    public void refusesEmptyZeroOrTooLong() {
+        for (String bad : new String[]{"", "0", "99999999999"}) {
             AlarmActivity activity = save(bad, 2);
             assertFalse(activity.isFinishing());
             assertEquals("Please Enter Valid value", ShadowToast.getTextOfLatestToast());

@@ -98,6 +98,23 @@ public class GpsSettingActivityTest {
         assertFalse(s.getGpsFixed());
     }
 
+    @Test
+    public void cancellingTheGpsDialogTurnsOffTheToggleThatAskedForIt() {
+        gps(false);
+        GpsSettingActivity a = open();
+        java.util.List<android.app.Dialog> asked = ShadowAlertDialog.getShownDialogs();
+        assertEquals(2, asked.size());
+        ((AlertDialog) asked.get(1)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.<ToggleButton>findViewById(R.id.gps_toggle_button).isChecked());
+        assertFalse(prefs.getSpeedAlarm() || s.getGpsFixed());
+        assertTrue(a.<ToggleButton>findViewById(R.id.speed_alarm_toggle_button).isChecked());
+        ((AlertDialog) asked.get(0)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.<ToggleButton>findViewById(R.id.speed_alarm_toggle_button).isChecked());
+        assertFalse(prefs.getNotificationSpeed());
+    }
+
     private GpsSettingActivity saveLimit(String limit, int unitIndex) {
         GpsSettingActivity a = open();
         ((EditText) a.findViewById(R.id.speed_limit_edit)).setText(limit);
@@ -108,7 +125,7 @@ public class GpsSettingActivityTest {
 
     @Test
     public void savesTheSpeedLimitWithItsUnitAndLeaves() {
-        GpsSettingActivity a = saveLimit("90", 2);
+        GpsSettingActivity a = saveLimit(" 90 ", 2);
         assertEquals(90, prefs.getSpeedLimit());
         assertEquals("KNOT", prefs.getSpeedLimitUnit());
         assertEquals("Speed alarm has been set", ShadowToast.getTextOfLatestToast());
@@ -117,8 +134,8 @@ public class GpsSettingActivityTest {
     }
 
     @Test
-    public void refusesAnEmptyOrZeroLimit() {
-        for (String bad : new String[]{"", "0"}) {
+    public void refusesAnEmptyZeroOrTooLongLimit() {
+        for (String bad : new String[]{"", "0", "99999999999"}) {
             assertFalse(saveLimit(bad, 1).isFinishing());
             assertEquals("InValid value", ShadowToast.getTextOfLatestToast());
         }
