@@ -1,9 +1,11 @@
 // Stand-in for the maps renderer's fragment: its view is an empty View (nothing is drawn here)
-// and it hands its GoogleMap, which keeps what the app puts on the map, to each callback once
-// the fragment is created.
+// and it hands its GoogleMap, which keeps what the app puts on the map, to each callback on the
+// main thread's next turn once the fragment is created, as the renderer calls back later.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +19,14 @@ public class SupportMapFragment extends Fragment {
     private final List<OnMapReadyCallback> pending = new ArrayList<>();
     private GoogleMap map;
 
-    public void getMapAsync(OnMapReadyCallback callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         if (map != null) {
-            callback.onMapReady(map);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onMapReady(map);
+                }
+            });
         } else {
             pending.add(callback);
         }
@@ -30,7 +37,7 @@ public class SupportMapFragment extends Fragment {
         super.onCreate(savedInstanceState);
         map = new GoogleMap(getContext());
         for (OnMapReadyCallback callback : pending) {
-            callback.onMapReady(map);
+            getMapAsync(callback);
         }
         pending.clear();
     }

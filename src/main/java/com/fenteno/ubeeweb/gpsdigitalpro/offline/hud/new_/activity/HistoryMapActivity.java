@@ -53,6 +53,8 @@ public class HistoryMapActivity extends AppCompatActivity {
     boolean isPlaying = true;
     int playIndex = 0;
     long animDuration = 0;
+    // Runs the playback ticks; pause drops the queued one, so only one chain ever runs.
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +132,7 @@ public class HistoryMapActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 isPlaying = false;
+                handler.removeCallbacksAndMessages(null);
                 pauseButton.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
             }
@@ -148,6 +151,7 @@ public class HistoryMapActivity extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.auto_map: {
+                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 // Passing null removes any custom style, such as the black style
                                 // set by style1.
@@ -155,15 +159,19 @@ public class HistoryMapActivity extends AppCompatActivity {
                                 break;
                             }
                             case R.id.normal_map:
+                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                                 break;
                             case R.id.hybrid_map:
+                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                                 break;
                             case R.id.terrain_map:
+                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                                 break;
                             case R.id.style1: {
+                                if (map == null) break;
                                 // The custom style is applied on the normal map type.
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 MapStyleOptions options = MapStyleOptions.loadRawResourceStyle
@@ -252,17 +260,22 @@ public class HistoryMapActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.auto_map: {
+                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 break;
             }
 
             case R.id.normal_map:
+
+                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
             case R.id.hybrid_map:
+                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 break;
             case R.id.terrain_map:
+                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
         }
@@ -386,7 +399,6 @@ public class HistoryMapActivity extends AppCompatActivity {
     // Moves the marker one route point every 150 ms while playback is on.
     private void animateRoute(final List<LatLng> points,final boolean
             isRepeatedPlay) {
-        final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         animDuration = 0;
         if (playIndex < points.size()) {
@@ -405,9 +417,9 @@ public class HistoryMapActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                // Pausing clears isPlaying, so this tick returns without reposting and the chain
-                // ends. Play starts a new chain through setRoute, and playIndex is kept so
-                // playback resumes where it stopped.
+                // Pausing clears isPlaying and drops the queued tick, so the chain ends. Play
+                // starts a new chain through setRoute, and playIndex is kept so playback resumes
+                // where it stopped.
                 if(isPlaying) {
                     // End of route: rewind to the first point and swap back to the play button, so
                     // the next play starts from the beginning.

@@ -82,7 +82,7 @@ public class MapActivity extends AppCompatActivity {
 
     /**
      * Static and set asynchronously in initMap. It is null until the map is ready, and the menu
-     * handlers use it without a check.
+     * handlers skip their map changes until then.
      */
     public static GoogleMap map;
 
@@ -209,6 +209,7 @@ public class MapActivity extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.menu_normal:
+                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 // Clearing the style undoes the city style. Hybrid, satellite and
                                 // terrain keep any style already set.
@@ -216,20 +217,24 @@ public class MapActivity extends AppCompatActivity {
                                 break;
 
                             case R.id.menu_hybrid:
+                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                                 break;
 
                             case R.id.menu_city:
+                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 MapStyleOptions options = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), R.raw.city);
                                 map.setMapStyle(options);
                                 break;
 
                             case R.id.menu_satellite:
+                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                                 break;
 
                             case R.id.menu_terrain:
+                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                                 break;
 
@@ -412,18 +417,22 @@ public class MapActivity extends AppCompatActivity {
                 break;
 
             case R.id.menu_normal:
+                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 break;
 
             case R.id.menu_hybrid:
+                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
 
             case R.id.menu_satellite:
+                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
 
             case R.id.menu_terrain:
+                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 break;
 
@@ -447,13 +456,14 @@ public class MapActivity extends AppCompatActivity {
                     distanceView.setText("0 M");
                     singleton.setTrackingEnabled(false);
                     GpsService.reset();
-                    map.a();
+                    if (map != null) map.a();
                     singleton.setTrackingEnabled(true);
                     Utility.showToast(this, "Tracking Cleared");
                 }
                 break;
 
             case R.id.menu_city:
+                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 MapStyleOptions cityOpt = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), R.raw.city);
                 map.setMapStyle(cityOpt);

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 /**
  * Plain holder for one trip summary. Every figure is stored as preformatted text, not as a number.
- * Fields that are never set stay null.
+ * Fields that are never set stay null, except the route, which starts as an empty list.
  */
 public class GpsSpeedometerModel {
     String speed,distance,unit,time,maxSpeed,averageSpeed,duration;
-    ArrayList<TrackingLocation> trackingLocations;
+    ArrayList<TrackingLocation> trackingLocations = new ArrayList<>();
 
 
 

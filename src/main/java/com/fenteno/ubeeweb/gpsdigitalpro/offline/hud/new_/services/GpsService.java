@@ -405,14 +405,16 @@ public class GpsService extends Service {
     }
 
     /**
-     * Requires onCreate to have run, since the lists are created there.
+     * The lists are created in onCreate; before the service has run there are none to clear.
      */
     public static void reset() {
         elapsedMillis = 0;
         maxSpeed = 0;
         averageSpeed = 0;
-        routePoints.clear();
-        trackingLocations.clear();
+        if (routePoints != null) {
+            routePoints.clear();
+            trackingLocations.clear();
+        }
         lastLocation = null;
         totalDistance = 0;
         speedSum = 0;

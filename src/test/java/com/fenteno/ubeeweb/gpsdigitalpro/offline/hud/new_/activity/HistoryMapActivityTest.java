@@ -137,6 +137,15 @@ public class HistoryMapActivityTest {
         assertNull(activity.map.getMapStyle());
     }
 
+    @Test
+    public void stylePickedBeforeTheMapIsReadyIsSkipped() {
+        HistoryMapActivity activity = Robolectric.buildActivity(HistoryMapActivity.class).create().start().resume().get();
+        assertNull(activity.map);
+        pickStyle(activity, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, activity.map.getMapType());
+    }
+
     private static void pickStyle(HistoryMapActivity activity, int item) {
         activity.findViewById(R.id.menu_map_style).performClick();
         ListView items = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -129,6 +130,28 @@ public class MapActivityTest {
         assertEquals(2, first.getTrackingLocations().size());
         assertEquals(0.0139, first.getTrackingLocations().get(1).getLatitude(), 0);
         assertEquals(1, saved.get(1).getTrackingLocations().size());
+    }
+
+    @Test
+    public void saveBeforeTheServiceRanStoresTheTripWithAnEmptyRoute() {
+        activity.findViewById(R.id.saveButton).performClick();
+        String json = app().getSharedPreferences("VitalSpeedometer", Context.MODE_PRIVATE).getString("list", null);
+        List<GpsSpeedometerModel> saved = new Gson().fromJson(json, new TypeToken<List<GpsSpeedometerModel>>() {
+        }.getType());
+        assertTrue(saved.get(0).getTrackingLocations().isEmpty());
+    }
+
+    @Test
+    public void menuChoicesBeforeTheMapIsReadyLeaveTheMapAlone() {
+        MapActivity.map = null;
+        MapActivity early = Robolectric.buildActivity(MapActivity.class).create().get();
+        assertNull(MapActivity.map);
+        shadowOf(early).clickMenuItem(R.id.menu_city);
+        shadowOf(early).clickMenuItem(R.id.menu_clear_track_screen);
+        assertEquals("Tracking Cleared", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, MapActivity.map.getMapType());
+        assertNull(MapActivity.map.getMapStyle());
     }
 
     @Test
