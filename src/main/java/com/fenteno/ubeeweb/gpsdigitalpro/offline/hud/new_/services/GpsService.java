@@ -121,9 +121,12 @@ public class GpsService extends Service {
         gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         // The listener is registered only when the GPS provider is on at start. Otherwise no fixes
-        // arrive and onDestroy has nothing to remove.
+        // arrive and onDestroy has nothing to remove. Without location permission the service
+        // stops, so the next screen that holds the permission starts it afresh.
         if (gpsEnabled) {
             if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                stopSelf();
+                return START_NOT_STICKY;
             }
             locationListener = new GpsLocationListener();
             // Minimum interval is 5 ms and minimum movement is 1 m between updates.
@@ -142,11 +145,11 @@ public class GpsService extends Service {
             running = false;
             Utility.logDebug("Service onDestroy");
 
-            // The player is stopped and released only if it is playing at this moment.
+            // The player is stopped if it is playing at this moment, and released either way.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
+            mediaPlayer.release();
             if (speedNotificationManager != null)
                 speedNotificationManager.cancelAll();
 

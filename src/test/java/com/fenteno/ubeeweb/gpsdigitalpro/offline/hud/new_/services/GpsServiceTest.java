@@ -93,6 +93,13 @@ public class GpsServiceTest {
     }
 
     @Test
+    public void withoutLocationPermissionTheServiceStopsItself() {
+        shadowOf(app()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        start(null);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void speedLimitIsComparedInTheLimitsOwnUnit() {
         prefs.setSpeedLimit(60);
         prefs.setSpeedLimitUnit("MPH");
