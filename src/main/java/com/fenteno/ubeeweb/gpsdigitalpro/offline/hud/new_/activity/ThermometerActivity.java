@@ -48,9 +48,9 @@ public class ThermometerActivity extends Activity{
 
                 //change needle
 
-                dialImage.animate().rotation((int) angleFor(temperature)).setDuration(1000);
+                needleImage.animate().rotation((int) angleFor(temperature)).setDuration(1000);
 
-                // The text and dial show the value from before this increment, so each press
+                // The text and needle show the value from before this increment, so each press
                 // displays the previous temperature and then adds 4.
                 temperature += 4;
 
@@ -67,7 +67,7 @@ public class ThermometerActivity extends Activity{
                 //update text
                 temperatureText.setText(temperature + "");
 
-                dialImage.animate().rotation((int) angleFor(temperature)).setDuration(1000);
+                needleImage.animate().rotation((int) angleFor(temperature)).setDuration(1000);
 
             }
         });
@@ -79,7 +79,7 @@ public class ThermometerActivity extends Activity{
 
                 temperatureText.setText(temperature + "");
 
-                dialImage.animate().rotation(temperature).setDuration(1000);
+                needleImage.animate().rotation(temperature).setDuration(1000);
 
             }
         });

@@ -46,19 +46,20 @@ public class DemoGaugesTest {
     }
 
     @Test
-    public void thermometerButtonsMoveTheDial() {
+    public void thermometerButtonsMoveTheNeedleOverAStillDial() {
         ThermometerActivity a = Robolectric.setupActivity(ThermometerActivity.class);
         for (int i = 0; i < 12; i++) {
             press(a, R.id.start);
         }
         assertEquals("44", text(a, R.id.tempertaure));
-        assertEquals(110f, rotation(a, R.id.thermoDial), 0f);
+        assertEquals(110f, rotation(a, R.id.thermoNeedle), 0f);
+        assertEquals(0f, rotation(a, R.id.thermoDial), 0f);
         press(a, R.id.less);
         assertEquals("38", text(a, R.id.tempertaure));
-        assertEquals(95f, rotation(a, R.id.thermoDial), 0f);
+        assertEquals(95f, rotation(a, R.id.thermoNeedle), 0f);
         press(a, R.id.reset);
         assertEquals("0", text(a, R.id.tempertaure));
-        assertEquals(0f, rotation(a, R.id.thermoDial), 0f);
+        assertEquals(0f, rotation(a, R.id.thermoNeedle), 0f);
     }
 
     @Test
