@@ -92,6 +92,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             c.connect();
             InputStream is = c.getInputStream();
             b = BitmapFactory.decodeStream(is);
+            is.close();
+            c.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,8 +115,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String imageUrl = intent.getStringExtra(settings.getImageUrlExtra());
             String packageName = intent.getStringExtra(settings.getPackageNameExtra());
             String appUrl = intent.getStringExtra(settings.getAppUrlExtra());
-            // largeIcon is a field, so an intent without an image URL reuses the bitmap from an
-            // earlier message.
+            // largeIcon is a field, so it is cleared first: an intent without an image URL shows
+            // no picture rather than one from an earlier message.
+            largeIcon = null;
             if (imageUrl != null) {
                 largeIcon = downloadBitmap(imageUrl);
             }

@@ -15,12 +15,22 @@ import android.content.pm.PackageInfo;
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.Utilities.Singleton;
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.activity.welcomeActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseTest {
@@ -63,6 +73,32 @@ public class FirebaseTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, launcher);
         assertEquals(main, push("Try it", null, OTHER, URL).getComponent());
+    }
+
+    @Test
+    public void aPushWithoutAnImageShowsNoPictureFromAnEarlierOne() throws Exception {
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/picture.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            Singleton s = Singleton.getInstance();
+            String url = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/picture.png";
+            ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class,
+                    new Intent().putExtra(s.getMessageTitleExtra(), "Picture").putExtra(s.getImageUrlExtra(), url)).create().startCommand(0, 1);
+            NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            assertNotNull(shadowOf(notifications).getNotification(0).getLargeIcon());
+            service.withIntent(new Intent().putExtra(s.getMessageTitleExtra(), "Plain")).startCommand(0, 2);
+            assertNull(shadowOf(notifications).getNotification(0).getLargeIcon());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
