@@ -116,7 +116,7 @@ public class SelectionActivity extends AppCompatActivity {
              @Override
              public void onClick(View view) {
                  try {
-                     startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub" + SelectionActivity.this.getApplicationContext().getPackageName())));
+                     startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SelectionActivity.this.getApplicationContext().getPackageName())));
                  } catch (ActivityNotFoundException anfe) {
                      startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + SelectionActivity.this.getApplicationContext().getPackageName())));
                  }

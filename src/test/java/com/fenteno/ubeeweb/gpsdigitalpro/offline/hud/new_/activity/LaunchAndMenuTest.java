@@ -59,7 +59,7 @@ public class LaunchAndMenuTest {
         assertOpens(MapActivity.class, click(menu, R.id.mapspeedButton));
         Intent more = click(menu, R.id.moreApp);
         assertEquals(Intent.ACTION_VIEW, more.getAction());
-        assertEquals("market", more.getData().getScheme());
+        assertEquals("market://details?id=" + app().getPackageName(), more.getDataString());
         Intent like = click(menu, R.id.rateApp);
         assertEquals(Intent.ACTION_VIEW, like.getAction());
         assertEquals("www.facebook.com", like.getData().getHost());
