@@ -52,8 +52,9 @@ public class GPX {
         String trackStart = "<name>" + date + "</name><trkseg>\n";
 
         String trackData = "";
-        // The Z pattern writes the zone offset without a colon, e.g. "+0530".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+        // The XXX pattern writes the zone offset with a colon, e.g. "+05:30", or "Z" for UTC, as
+        // the schema's dateTime requires.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         // An empty location list still produces a valid, empty trkseg.
         for (TrackingLocation trackingLocation : trackingLocations) {
             trackData += "<trkpt lat=\"" + trackingLocation.getLatitude() + "\" lon=\"" + trackingLocation.getLongitude() + "\">" +
@@ -73,9 +74,9 @@ public class GPX {
 
         String email = "<email>contact@mail.example</email>";
 
-        try {//true = append file
-            // Passing false overwrites any existing file of the same name.
-            FileWriter writer = new FileWriter(file, false);
+        // Passing false overwrites any existing file of the same name; the writer is closed even
+        // when a write fails.
+        try (FileWriter writer = new FileWriter(file, false)) {
             // This append order builds the XML nesting: header, metadata, then the track inside
             // trk, then the closing tags.
             writer.append(dataHead);

@@ -49,7 +49,7 @@ public class GPXTest {
         assertTrue(gpx.contains("<distance>1.5 KM</distance><duration>00:05:10</duration><maxspeed>60</maxspeed><avgspeed>45</avgspeed>"));
         assertTrue(gpx.contains("<description>Tracking#9:5 am</description>"));
         assertEquals(2, gpx.split("<trkpt ").length - 1);
-        assertTrue(gpx.contains("<trkpt lat=\"33.99\" lon=\"73.05\"><time>2023-11-14T22:13:21+0000</time>"));
+        assertTrue(gpx.contains("<trkpt lat=\"33.99\" lon=\"73.05\"><time>2023-11-14T22:13:21Z</time>"));
         assertTrue(gpx.contains("<speed>60</speed>\n<currentdistance>500 M</currentdistance>"));
         assertTrue(gpx.endsWith("</trkseg></trk></gpx>"));
         assertEquals("Saved at " + new File(folder, "GPXFile2024-5-2.gpx").getAbsolutePath(), ShadowToast.getTextOfLatestToast());
