@@ -540,13 +540,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Only request code 2, from requestLocationPermission, is handled.
             case 2: {
                 // An empty result array, as when the request is interrupted, leaves granted false
-                // and shows the toast.
+                // and shows the toast; so does any denied entry, which ends the loop.
                 boolean granted = false;
 
                 for (int i = 0; i < grantResults.length; ++i) {
                     granted = (grantResults[i] == PackageManager.PERMISSION_GRANTED);
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         granted = false;
+                        break;
                     }
                 }
 

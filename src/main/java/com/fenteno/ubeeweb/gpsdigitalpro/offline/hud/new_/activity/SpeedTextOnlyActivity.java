@@ -376,9 +376,8 @@ public class SpeedTextOnlyActivity extends AppCompatActivity {
         switch (requestCode) {
             case 2: {
 
-                // granted is set for each entry in turn, so its final value follows the last
-                // result only. An empty grantResults, as when the request is interrupted, leaves
-                // it false and shows the toast.
+                // The first denied entry ends the loop with granted false. An empty grantResults,
+                // as when the request is interrupted, leaves it false and shows the toast.
                 for (int i = 0; i < grantResults.length; i++) {
                     granted = true;
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -386,6 +385,7 @@ public class SpeedTextOnlyActivity extends AppCompatActivity {
                     }
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         granted = false;
+                        break;
                     }
                 }
 
