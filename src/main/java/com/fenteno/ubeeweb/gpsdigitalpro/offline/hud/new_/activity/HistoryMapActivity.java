@@ -149,9 +149,10 @@ public class HistoryMapActivity extends AppCompatActivity {
                         () {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
+                        // Until the map is ready there is nothing to change.
+                        if (map == null) return true;
                         switch (item.getItemId()) {
                             case R.id.auto_map: {
-                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 // Passing null removes any custom style, such as the black style
                                 // set by style1.
@@ -159,19 +160,15 @@ public class HistoryMapActivity extends AppCompatActivity {
                                 break;
                             }
                             case R.id.normal_map:
-                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                                 break;
                             case R.id.hybrid_map:
-                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                                 break;
                             case R.id.terrain_map:
-                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                                 break;
                             case R.id.style1: {
-                                if (map == null) break;
                                 // The custom style is applied on the normal map type.
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 MapStyleOptions options = MapStyleOptions.loadRawResourceStyle
@@ -258,24 +255,21 @@ public class HistoryMapActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        // Until the map is ready there is nothing to change.
+        if (map == null) return true;
         switch (item.getItemId()) {
             case R.id.auto_map: {
-                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 break;
             }
 
             case R.id.normal_map:
-
-                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
             case R.id.hybrid_map:
-                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 break;
             case R.id.terrain_map:
-                if (map == null) break;
                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
         }

@@ -207,9 +207,10 @@ public class MapActivity extends AppCompatActivity {
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
+                        // Until the map is ready there is nothing to change.
+                        if (map == null) return true;
                         switch (item.getItemId()) {
                             case R.id.menu_normal:
-                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 // Clearing the style undoes the city style. Hybrid, satellite and
                                 // terrain keep any style already set.
@@ -217,24 +218,20 @@ public class MapActivity extends AppCompatActivity {
                                 break;
 
                             case R.id.menu_hybrid:
-                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                                 break;
 
                             case R.id.menu_city:
-                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 MapStyleOptions options = MapStyleOptions.loadRawResourceStyle(getApplicationContext(), R.raw.city);
                                 map.setMapStyle(options);
                                 break;
 
                             case R.id.menu_satellite:
-                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                                 break;
 
                             case R.id.menu_terrain:
-                                if (map == null) break;
                                 map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                                 break;
 
