@@ -3,11 +3,9 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    // An ad loaded.
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    // An ad closed.
-    public void c() {
+    public void onAdClosed() {
     }
 }

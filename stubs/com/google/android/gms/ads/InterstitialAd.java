@@ -18,12 +18,12 @@ public final class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    // Whether an ad has loaded: never.
-    public boolean a() {
+    // Never: no ad loads here.
+    public boolean isLoaded() {
         return false;
     }
 
-    // Shows the loaded ad: there is none.
-    public void b() {
+    // There is no loaded ad to show.
+    public void show() {
     }
 }

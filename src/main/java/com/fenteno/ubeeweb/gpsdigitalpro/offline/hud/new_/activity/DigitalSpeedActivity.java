@@ -144,12 +144,12 @@ public class DigitalSpeedActivity extends AppCompatActivity {
         });
 
         interstitialAd.setAdListener(new AdListener() {
-            public void c() {
+            public void onAdClosed() {
                 onBackPressed();
             }
         });
         secondInterstitialAd.setAdListener(new AdListener() {
-            public void c() {
+            public void onAdClosed() {
                 showFontDialog();
                 loadSecondInterstitialAd();
             }
@@ -347,11 +347,10 @@ public class DigitalSpeedActivity extends AppCompatActivity {
                 } else if (which == 4) {
                     showSpeedUnitDialog();
                 } else if (which == 5) {
-                    // When the call returns false the font dialog opens directly. Otherwise the
-                    // listener set in onCreate opens it from its c() override and loads the next
-                    // second ad.
-                    if (secondInterstitialAd.a())
-                        secondInterstitialAd.b();
+                    // Without a loaded ad the font dialog opens directly. Otherwise the listener set
+                    // in onCreate opens it once the ad closes and loads the next second ad.
+                    if (secondInterstitialAd.isLoaded())
+                        secondInterstitialAd.show();
                     else {
                         showFontDialog();
                     }
@@ -646,12 +645,12 @@ public class DigitalSpeedActivity extends AppCompatActivity {
     }
 
     /**
-     * When the first call returns false, back simply finishes the activity.
+     * Without a loaded ad, back simply finishes the activity.
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }

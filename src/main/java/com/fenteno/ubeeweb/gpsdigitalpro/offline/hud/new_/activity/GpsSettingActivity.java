@@ -359,10 +359,10 @@ public class GpsSettingActivity extends AppCompatActivity {
 
         // Check it's time to show ad or not
 
-            if(interstitialAd.a()){
+            if(interstitialAd.isLoaded()){
                 // Show interstitial ad; its listener set up in setupInterstitialAd finishes the activity
 
-                interstitialAd.b();
+                interstitialAd.show();
             }else {
                 // Move to previous page
 
@@ -514,7 +514,7 @@ public class GpsSettingActivity extends AppCompatActivity {
         bannerAd.loadAd(request);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Show ad frame
                 adContainer.setVisibility(View.VISIBLE);
             }
@@ -532,7 +532,7 @@ public class GpsSettingActivity extends AppCompatActivity {
         interstitialAd.loadAd(request);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
         });

@@ -455,7 +455,7 @@ public class HistoryMapActivity extends AppCompatActivity {
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The ad container is revealed only from this listener callback. Until then it
                 // keeps the visibility set in the layout.
                 adLayout.setVisibility(View.VISIBLE);

@@ -149,14 +149,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         startAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadStartAd();
             }
         });
 
         speedAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Requests the next ad, then redraws the dial for the stored unit. Any unit name
                 // other than MPH, KMPH or KNOT leaves the display as it is.
                 loadSpeedAd();
@@ -1086,7 +1086,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adLayout.setVisibility(LinearLayout.VISIBLE);
                 findViewById(R.id.ad_label).setVisibility(TextView.VISIBLE);
                 adView.setVisibility(android.view.View.VISIBLE);

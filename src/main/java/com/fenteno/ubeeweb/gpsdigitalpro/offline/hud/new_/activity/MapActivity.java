@@ -267,7 +267,7 @@ public class MapActivity extends AppCompatActivity {
         // activity.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -519,7 +519,7 @@ public class MapActivity extends AppCompatActivity {
 
         // The banner container is made visible only from this listener's callback.
         mAdView.setAdListener(new AdListener() {
-            public void a() {
+            public void onAdLoaded() {
                 bannerLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -529,8 +529,8 @@ public class MapActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Only the else branch finishes here; the other path leaves closing to the ad listener's
         // finish() call.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }

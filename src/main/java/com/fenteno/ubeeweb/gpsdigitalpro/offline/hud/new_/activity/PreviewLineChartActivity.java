@@ -38,7 +38,7 @@ public class PreviewLineChartActivity extends AppCompatActivity {
         loadAd();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -51,8 +51,8 @@ public class PreviewLineChartActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }

@@ -71,7 +71,7 @@ public class PreviewLineChartActivity1 extends AppCompatActivity {
         loadAd();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -84,8 +84,8 @@ public class PreviewLineChartActivity1 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }

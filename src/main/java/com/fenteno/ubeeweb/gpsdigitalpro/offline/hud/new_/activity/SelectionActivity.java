@@ -180,7 +180,7 @@ public class SelectionActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
                 adContainer.setVisibility(View.VISIBLE);
                 findViewById(R.id.textView16).setVisibility(View.VISIBLE);
