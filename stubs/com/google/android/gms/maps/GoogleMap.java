@@ -25,16 +25,15 @@ public final class GoogleMap {
     public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
-    // Called once the map has loaded.
-    public interface b {
-        void a();
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 
-    // Gives a marker's info window: a(marker) first, and b(marker) when that answers null.
+    // Gives a marker's info window: the whole window, or else its contents when that is null.
     public interface InfoWindowAdapter {
-        View a(Marker marker);
+        View getInfoWindow(Marker marker);
 
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
     private final Context context;
@@ -69,13 +68,12 @@ public final class GoogleMap {
         return mapStyle;
     }
 
-    // Turns the my-location layer on or off.
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    // My location: the last known GPS fix while the my-location layer is on, else null.
-    public Location b() {
+    // The last known GPS fix while the my-location layer is on, else null.
+    public Location getMyLocation() {
         if (!myLocationEnabled) {
             return null;
         }
@@ -83,18 +81,16 @@ public final class GoogleMap {
         return manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 
-    public UiSettings c() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    // Sets the map-loaded callback; there is no tile to wait for, so it runs on the main looper's
-    // next turn.
-    public void a(final b callback) {
-        new Handler(Looper.getMainLooper()).post(callback::a);
+    // There is no tile to wait for, so the callback runs on the main looper's next turn.
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        new Handler(Looper.getMainLooper()).post(callback::onMapLoaded);
     }
 
-    // Moves the camera.
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         cameraTarget = update.target;
         cameraZoom = update.zoom;
     }
@@ -108,7 +104,7 @@ public final class GoogleMap {
     }
 
     // Clears markers and lines.
-    public void a() {
+    public void clear() {
         markers.clear();
         polylines.clear();
     }

@@ -43,23 +43,21 @@ public final class Marker {
         return icon;
     }
 
-    // Removes the marker from its map.
-    public void a() {
+    public void remove() {
         map.getMarkers().remove(this);
     }
 
-    // Shows the info window. As the renderer does, the window is built when the map next draws,
-    // after the current task on the main thread: the map's adapter gives the whole window, or else
-    // its contents.
-    public void b() {
+    // As the renderer does, the window is built when the map next draws, after the current task on
+    // the main thread: the map's adapter gives the whole window, or else its contents.
+    public void showInfoWindow() {
         infoWindowShown = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             infoWindow = null;
             GoogleMap.InfoWindowAdapter adapter = map.getInfoWindowAdapter();
             if (adapter != null) {
-                infoWindow = adapter.a(this);
+                infoWindow = adapter.getInfoWindow(this);
                 if (infoWindow == null) {
-                    infoWindow = adapter.b(this);
+                    infoWindow = adapter.getInfoContents(this);
                 }
             }
         });
@@ -74,8 +72,7 @@ public final class Marker {
         return infoWindow;
     }
 
-    // Sets whether the marker shows.
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 

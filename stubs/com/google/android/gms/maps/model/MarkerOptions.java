@@ -18,14 +18,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    // Sets the title.
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    // Sets whether the marker shows.
-    public MarkerOptions a(boolean visible) {
+    public MarkerOptions visible(boolean visible) {
         this.visible = visible;
         return this;
     }

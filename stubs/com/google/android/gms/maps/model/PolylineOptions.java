@@ -11,14 +11,14 @@ public final class PolylineOptions {
     private int color = 0xff000000;
     private float width = 10f;
 
-    // Sets the colour, as an ARGB int.
-    public PolylineOptions a(int color) {
+    // An ARGB int.
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    // Sets the width in pixels.
-    public PolylineOptions a(float width) {
+    // In pixels.
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }

@@ -206,19 +206,19 @@ public class HistoryMapActivity extends AppCompatActivity {
                         ActivityCompat.checkSelfPermission(HistoryMapActivity.this, android.Manifest
                                 .permission.ACCESS_COARSE_LOCATION) == PackageManager
                                 .PERMISSION_GRANTED) {
-                    map.a(true);
-                    map.c().a(true);
-                    map.c().d(true);
-                    map.c().b(true);
-                    map.c().c(true);
+                    map.setMyLocationEnabled(true);
+                    map.getUiSettings().a(true);
+                    map.getUiSettings().d(true);
+                    map.getUiSettings().b(true);
+                    map.getUiSettings().c(true);
 
 
-                    map.a(new GoogleMap.b() {
+                    map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                         @Override
-                        public void a() {
+                        public void onMapLoaded() {
                             // Route points are appended here and never cleared, so the list holds
                             // the model's locations once per run of this callback.
-                            map.b();
+                            map.getMyLocation();
                             if (appData.getSpeedometerModel() != null) {
                                 if (appData.getSpeedometerModel() != null) {
                                     for (int i = 0; i < appData.getSpeedometerModel().getTrackingLocations().size();
@@ -236,7 +236,7 @@ public class HistoryMapActivity extends AppCompatActivity {
                                     drawRoute(points);
                                     // Guarded because points.get(0) needs at least one location.
                                     if (appData.getSpeedometerModel().getTrackingLocations().size() > 0)
-                                        map.a(CameraUpdateFactory.newLatLngZoom(points.get(0),
+                                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(points.get(0),
                                                 16.0f));
                                     playButton.setVisibility(View.VISIBLE);
                                 } else {
@@ -293,11 +293,11 @@ public class HistoryMapActivity extends AppCompatActivity {
         // A line and distinct start and end markers need two or more points; smaller lists leave
         // the map untouched.
         if (list.size() > 1) {
-            map.a();
+            map.clear();
 
             PolylineOptions options = new PolylineOptions();
-            options.a(Color.RED);
-            options.a(8.0f);
+            options.color(Color.RED);
+            options.width(8.0f);
             options.addAll(list);
             map.addPolyline(options);
 
@@ -309,8 +309,8 @@ public class HistoryMapActivity extends AppCompatActivity {
             // different.
             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(330.0f));
             markerOptions2.icon(BitmapDescriptorFactory.defaultMarker(120.0f));
-            markerOptions.a("Start");
-            markerOptions2.a("End");
+            markerOptions.title("Start");
+            markerOptions2.title("End");
             map.addMarker(markerOptions);
             map.addMarker(markerOptions2);
 
@@ -324,22 +324,21 @@ public class HistoryMapActivity extends AppCompatActivity {
      */
     public void setRoute(final List<LatLng> points) {
         if (marker != null)
-            marker.a();
+            marker.remove();
 
         // The new marker starts at the first point. The first animation tick moves it to playIndex
         // when resuming.
-        marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(30f)).position(points.get(0)).a
-                (true));
+        marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(30f)).position(points.get(0)).visible(true));
 
 
         map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
 
             @Override
-            public View b(Marker marker) {
+            public View getInfoContents(Marker marker) {
 
                 View view = getLayoutInflater().inflate(R.layout.custom_map_info, null);
 
@@ -428,7 +427,7 @@ public class HistoryMapActivity extends AppCompatActivity {
                                 / animDuration);
                         if (playIndex < points.size()) {
                             marker.setPosition(points.get(playIndex));
-                            marker.b();
+                            marker.showInfoWindow();
                         }
 
                         // The index moves past the point just shown, so while playing playIndex is
@@ -438,9 +437,9 @@ public class HistoryMapActivity extends AppCompatActivity {
                             handler.postDelayed(this, 150);
                         } else {
                             if (isRepeatedPlay) {
-                                marker.a(false);
+                                marker.setVisible(false);
                             } else {
-                                marker.a(true);
+                                marker.setVisible(true);
                             }
                         }
                     }

@@ -294,19 +294,19 @@ public class MapActivity extends AppCompatActivity {
                 if (ActivityCompat.checkSelfPermission(MapActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MapActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                map.a(true);
-                map.c().a(true);
-                map.c().d(true);
-                map.c().b(true);
-                map.c().c(true);
-                map.a(new GoogleMap.b() {
+                map.setMyLocationEnabled(true);
+                map.getUiSettings().a(true);
+                map.getUiSettings().d(true);
+                map.getUiSettings().b(true);
+                map.getUiSettings().c(true);
+                map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
-                    public void a() {
-                        Location location = map.b();
+                    public void onMapLoaded() {
+                        Location location = map.getMyLocation();
                         // With no known location the camera stays where it is; otherwise it
                         // centers on the location at zoom 18.
                         if (location != null) {
-                            map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 18f));
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 18f));
                         }
                     }
                 });
@@ -453,7 +453,7 @@ public class MapActivity extends AppCompatActivity {
                     distanceView.setText("0 M");
                     singleton.setTrackingEnabled(false);
                     GpsService.reset();
-                    if (map != null) map.a();
+                    if (map != null) map.clear();
                     singleton.setTrackingEnabled(true);
                     Utility.showToast(this, "Tracking Cleared");
                 }

@@ -250,11 +250,11 @@ public class GpsService extends Service {
                 // and average texts keep their last values.
                 if (speed > 0.8) {
 
-                    markerOptions.a(new DecimalFormat("###").format(speed) + settings.getUnitName());
+                    markerOptions.title(new DecimalFormat("###").format(speed) + settings.getUnitName());
                 } else {
-                    markerOptions.a("0" + settings.getUnitName());
+                    markerOptions.title("0" + settings.getUnitName());
                 }
-                marker.b();
+                marker.showInfoWindow();
             }
             if (speed > 0.8) {
                 speedText = new DecimalFormat("###").format(speed);
@@ -330,10 +330,10 @@ public class GpsService extends Service {
     private void drawRoute(ArrayList<LatLng> points) {
 
         if (points.size() > 1) {
-            MapActivity.map.a();
+            MapActivity.map.clear();
             PolylineOptions lineOptions = new PolylineOptions();
-            lineOptions.a(Color.RED);
-            lineOptions.a(8.0f);
+            lineOptions.color(Color.RED);
+            lineOptions.width(8.0f);
             lineOptions.addAll(points);
             MapActivity.map.addPolyline(lineOptions);
 
@@ -342,12 +342,12 @@ public class GpsService extends Service {
             String speedMarker = new DecimalFormat("###").format(speed) + " " + settings.getUnitName();
             // The shared markerOptions moves to the newest point and takes the current speed as
             // its text.
-            markerOptions.position(points.get(points.size() - 1)).a(speedMarker);
+            markerOptions.position(points.get(points.size() - 1)).title(speedMarker);
             first.icon(BitmapDescriptorFactory.defaultMarker(330.0f));
             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(120.0f));
             MapActivity.map.addMarker(first);
             Marker marker = MapActivity.map.addMarker(markerOptions);
-            marker.b();
+            marker.showInfoWindow();
 
         }
     }
