@@ -23,12 +23,12 @@ public final class FirebaseInstanceId {
         INSTANCE.prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
     // The token, made on first use; null before the service has handed over a context.
-    public synchronized String c() {
+    public synchronized String getToken() {
         if (prefs == null) {
             return null;
         }

@@ -14,13 +14,12 @@ public class FirebaseInstanceIdService extends Service {
         FirebaseInstanceId.attach(this);
     }
 
-    // The token was refreshed.
-    public void a() {
+    public void onTokenRefresh() {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a();
+        onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -8,18 +8,17 @@ import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
 
-    // A message arrived.
-    public void a(RemoteMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    // Handles a push intent: its extras become the message.
-    public void b(Intent intent) {
-        a(new RemoteMessage(intent == null ? null : intent.getExtras()));
+    // A push intent's extras become the message.
+    public void handleIntent(Intent intent) {
+        onMessageReceived(new RemoteMessage(intent == null ? null : intent.getExtras()));
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        b(intent);
+        handleIntent(intent);
         stopSelf(startId);
         return START_NOT_STICKY;
     }

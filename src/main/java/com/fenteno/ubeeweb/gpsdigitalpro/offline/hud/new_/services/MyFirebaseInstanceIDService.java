@@ -12,9 +12,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * the caller.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         try {
-            String refreshedToken = FirebaseInstanceId.a().c();
+            String refreshedToken = FirebaseInstanceId.getInstance().getToken();
             // the token itself is a credential and is not written to the log
             Utility.logDebug("Refreshed token: " + (refreshedToken != null ? "received" : "null"));
 

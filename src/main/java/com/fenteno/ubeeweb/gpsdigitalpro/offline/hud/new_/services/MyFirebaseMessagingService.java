@@ -28,10 +28,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Bitmap largeIcon;
     /**
      * Empty, so messages delivered here produce no notification. Notifications come only from
-     * intents handled in b.
+     * intents handled in handleIntent.
      */
     @Override
-    public void a(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
     /**
@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void b(Intent intent) {
+    public void handleIntent(Intent intent) {
 
         settings = Singleton.getInstance();
         if (intent != null) {
@@ -126,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Settings.Secure.ANDROID_ID);
             showNotification(title, message, largeIcon, packageName, appUrl);
         }
-        super.b(intent);
+        super.handleIntent(intent);
 
     }
 
