@@ -65,15 +65,15 @@ public class TestSupport {
     public static void resetState() {
         Singleton s = Singleton.getInstance();
         s.setUnitName(s.getKmphUnit());
-        s.setVisible(true);
+        s.setAltDial(true);
         s.setTrackingEnabled(true);
         s.setSensorActive(false);
-        s.setRecording(false);
-        s.setGpsFixed(false);
+        s.setHudView(false);
         s.setSpeedAlarmOn(false);
-        s.setRunning(false);
-        s.setEnabled(false);
-        s.setSpeedValue(0);
+        s.setSpeedNotificationOn(false);
+        s.setOverSpeedLimit(false);
+        s.setDashboardOpen(false);
+        s.setNeedleAngle(0);
         s.setSpeedometerModel(null);
         GpsService.routePoints = new java.util.ArrayList<>();
         GpsService.trackingLocations = new java.util.ArrayList<>();

@@ -8,10 +8,10 @@ import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.model.GpsSpeedometerMo
  */
 public class Singleton {
 
-    private boolean enabled = false;
-    private boolean visible = true;
+    private boolean dashboardOpen = false;
+    private boolean altDial = true;
 
-    private boolean running = false;
+    private boolean overSpeedLimit = false;
     private String knotUnit = "KNOT";
     private String kmphUnit = "KMPH";
     private String mphUnit = "MPH";
@@ -47,17 +47,17 @@ public class Singleton {
     String displayEventAction = "com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new.services.SpeedCalculatorService.displayevent";
     String sensorEventAction = "com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new.services.ServiceSensor.sensorEvent";
 
-    boolean gpsFixed = false;
+    boolean hudView = false;
     boolean sensorActive = false;
+    boolean speedNotificationOn = false;
     boolean speedAlarmOn = false;
-    boolean recording = false;
     boolean trackingEnabled = true;
     /**
      * Works only because kmphUnit is declared above; instance fields initialise in textual order,
      * so moving this line up would leave it null.
      */
     String unitName = kmphUnit;
-    int speedValue = 0;
+    int needleAngle = 0;
 
     /**
      * Created eagerly when the class loads, so getInstance never returns null.
@@ -71,12 +71,12 @@ public class Singleton {
         return instance;
     }
 
-    public boolean getRunning(){
-        return running;
+    public boolean getOverSpeedLimit(){
+        return overSpeedLimit;
     }
 
-    public void setRunning(boolean running){
-        this.running = running;
+    public void setOverSpeedLimit(boolean overSpeedLimit){
+        this.overSpeedLimit = overSpeedLimit;
     }
 
     public boolean getTrackingEnabled(){
@@ -87,20 +87,20 @@ public class Singleton {
         this.trackingEnabled = trackingEnabled;
     }
 
-    public boolean getGpsFixed(){
-        return recording;
-    }
-
-    public void setGpsFixed(boolean gpsFixed){
-        this.recording = gpsFixed;
-    }
-
     public boolean getSpeedAlarmOn(){
         return speedAlarmOn;
     }
 
     public void setSpeedAlarmOn(boolean speedAlarmOn){
         this.speedAlarmOn = speedAlarmOn;
+    }
+
+    public boolean getSpeedNotificationOn(){
+        return speedNotificationOn;
+    }
+
+    public void setSpeedNotificationOn(boolean speedNotificationOn){
+        this.speedNotificationOn = speedNotificationOn;
     }
 
     public GpsSpeedometerModel getSpeedometerModel() {
@@ -114,12 +114,12 @@ public class Singleton {
         this.speedometerModel = speedometerModel;
     }
 
-    public boolean getVisible(){
-        return visible;
+    public boolean getAltDial(){
+        return altDial;
     }
 
-    public void setVisible(boolean visible){
-        this.visible = visible;
+    public void setAltDial(boolean altDial){
+        this.altDial = altDial;
     }
 
     public String getUnitName(){
@@ -130,27 +130,27 @@ public class Singleton {
         this.unitName = unitName;
     }
 
-    public int getSpeedValue(){
-        return speedValue;
+    public int getNeedleAngle(){
+        return needleAngle;
     }
 
     /**
      * Stored as given, with no range check.
      */
-    public void setSpeedValue(int spedValue){
-        this.speedValue = spedValue;
+    public void setNeedleAngle(int needleAngle){
+        this.needleAngle = needleAngle;
     }
 
     public String getCoveredDistanceExtra() {
         return coveredDistanceExtra;
     }
 
-    public boolean getGpsFixedFlag(){
-        return gpsFixed;
+    public boolean getHudView(){
+        return hudView;
     }
 
-    public void setRecording(boolean recording){
-        this.gpsFixed = recording;
+    public void setHudView(boolean hudView){
+        this.hudView = hudView;
     }
 
     public boolean getSensorActive(){
@@ -239,11 +239,11 @@ public class Singleton {
         return mphUnit;
     }
 
-    public boolean getEnabled(){
-        return enabled;
+    public boolean getDashboardOpen(){
+        return dashboardOpen;
     }
 
-    public void setEnabled(boolean enabled){
-        this.enabled = enabled;
+    public void setDashboardOpen(boolean dashboardOpen){
+        this.dashboardOpen = dashboardOpen;
     }
 }

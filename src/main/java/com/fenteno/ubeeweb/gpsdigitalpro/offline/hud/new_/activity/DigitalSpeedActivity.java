@@ -160,16 +160,16 @@ public class DigitalSpeedActivity extends AppCompatActivity {
     /**
      * Rebuilds the whole content view, so every view field is rebound and every listener is
      * reattached on each call. The layout depends on the current orientation and on
-     * getGpsFixedFlag.
+     * the HUD view flag.
      */
     private void setupViews() {
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (settings.getGpsFixedFlag())
+            if (settings.getHudView())
                 setContentView(R.layout.activity_hud_view_landscape);
             else
                 setContentView(R.layout.activity_hud_view_landscape_digital);
         } else {
-            if (settings.getGpsFixedFlag())
+            if (settings.getHudView())
                 setContentView(R.layout.activity_hud_view_portrait);
             else
                 setContentView(R.layout.activity_hud_view_portrait_digital);
@@ -216,12 +216,12 @@ public class DigitalSpeedActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The mode button flips setRecording against the current getGpsFixedFlag, then
-                // rebuilds the views so the matching layout is inflated.
-                if (settings.getGpsFixedFlag()) {
-                    settings.setRecording(false);
+                // The mode button flips the HUD view flag, then rebuilds the views so the matching
+                // layout is inflated.
+                if (settings.getHudView()) {
+                    settings.setHudView(false);
                 } else {
-                    settings.setRecording(true);
+                    settings.setHudView(true);
                 }
                 setupViews();
             }
@@ -297,11 +297,11 @@ public class DigitalSpeedActivity extends AppCompatActivity {
     }
 
     /**
-     * Labels 0 and 2 name the view the user can switch to, based on the current gps-fixed and
+     * Labels 0 and 2 name the view the user can switch to, based on the current HUD view and
      * sensor flags.
      */
     private void showOptionsMenu() {
-        if (settings.getGpsFixedFlag()) {
+        if (settings.getHudView()) {
             menuItems[0] = "Normal View";
         } else {
             menuItems[0] = "Hud View";
@@ -319,11 +319,11 @@ public class DigitalSpeedActivity extends AppCompatActivity {
                 // Items 0 and 2 are matched against the exact literals set above. Every other item
                 // is matched by which in the else-if chain that follows.
                 if (menuItems[which] == "Hud View") {
-                    settings.setRecording(true);
+                    settings.setHudView(true);
                     setupViews();
                     applyColorTheme();
                 } else if (menuItems[which] == "Normal View") {
-                    settings.setRecording(false);
+                    settings.setHudView(false);
                     setupViews();
                     applyColorTheme();
                 }
@@ -804,8 +804,8 @@ public class DigitalSpeedActivity extends AppCompatActivity {
 
 
     /**
-     * The blink is cleared on every broadcast and restarted only while both gps-fixed and running
-     * are set, so it stops on the first update after either turns off.
+     * The blink is cleared on every broadcast and restarted only while the speed alarm is on and
+     * the speed is over the limit, so it stops on the first update after either turns off.
      */
     private void handleGpsIntent(Intent intent) {
         speedText.clearAnimation();
@@ -824,7 +824,7 @@ public class DigitalSpeedActivity extends AppCompatActivity {
                 unitText.setText(settings.getUnitName());
             }
 
-            if (settings.getGpsFixed() && settings.getRunning())
+            if (settings.getSpeedAlarmOn() && settings.getOverSpeedLimit())
                 speedText.startAnimation(blinkAnimation);
         }
 

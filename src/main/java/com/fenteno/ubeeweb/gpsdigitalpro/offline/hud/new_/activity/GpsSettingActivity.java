@@ -172,7 +172,7 @@ public class GpsSettingActivity extends AppCompatActivity {
                             // checks don't issue extra start requests.
                             if(!MainActivity.isServiceRunning(GpsSettingActivity.this, GpsService.class)) {
                                 // Update speed alarm status speed
-                                singleton.setSpeedAlarmOn(b);
+                                singleton.setSpeedNotificationOn(b);
                                 startService(new Intent(GpsSettingActivity.this, GpsService.class));
                             }
                         }
@@ -185,16 +185,16 @@ public class GpsSettingActivity extends AppCompatActivity {
                 }
 
                 // Update speed alarm status speed
-                singleton.setSpeedAlarmOn(b);
+                singleton.setSpeedNotificationOn(b);
                 prefs.setNotificationSpeed(b);
             }
         });
         // Initialize Toggle Button State
-        speedAlarmToggle.setChecked(singleton.getSpeedAlarmOn());
+        speedAlarmToggle.setChecked(singleton.getSpeedNotificationOn());
 
         // Handle GPS Toggle Button
 
-        gpsToggle.setChecked(singleton.getGpsFixed());
+        gpsToggle.setChecked(singleton.getSpeedAlarmOn());
         gpsToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -222,10 +222,10 @@ public class GpsSettingActivity extends AppCompatActivity {
                 }
 
                 // Update speed alarm status speed
-                singleton.setGpsFixed(b);
+                singleton.setSpeedAlarmOn(b);
 
                 // Check Gps Status
-                if(!singleton.getGpsFixed()){
+                if(!singleton.getSpeedAlarmOn()){
                     // Stop the sound
                     GpsService.stopBeep();
                 }
@@ -345,7 +345,7 @@ public class GpsSettingActivity extends AppCompatActivity {
                     Manifest.permission.ACCESS_COARSE_LOCATION)){
                 if(!MainActivity.isServiceRunning(GpsSettingActivity.this, GpsService.class)) {
                     // Update speed alarm status speed
-                    singleton.setSpeedAlarmOn(true);
+                    singleton.setSpeedNotificationOn(true);
                     startService(new Intent(GpsSettingActivity.this, GpsService.class));
                 }
             }
@@ -470,7 +470,7 @@ public class GpsSettingActivity extends AppCompatActivity {
 
         if(getIntent().getExtras() != null) {
 
-            if(singleton.getGpsFixed()) {
+            if(singleton.getSpeedAlarmOn()) {
 
                 String alarm = getIntent().getExtras().getString("alarm");
 
@@ -486,7 +486,7 @@ public class GpsSettingActivity extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Update GPS button
                                         gpsToggle.setChecked(false);
-                                        singleton.setSpeedAlarmOn(false);
+                                        singleton.setSpeedNotificationOn(false);
                                     }
                                 });
 

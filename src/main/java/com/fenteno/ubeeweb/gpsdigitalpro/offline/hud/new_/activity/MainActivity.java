@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         settings = Singleton.getInstance();
         prefs = new SharedPrefs(MainActivity.this);
-        // Set to enabled here and back to disabled in onDestroy.
-        settings.setEnabled(true);
+        // Marked open here and closed again in onDestroy.
+        settings.setDashboardOpen(true);
         GpsLocationReceiver.cancelGpsNotification(MainActivity.this);
         // The unit is restored from prefs before anything switches on it. The switches in onResume
         // and in the ad listener need a non-null name, because switching on a null String throws
@@ -363,8 +363,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         unitToggleRight = (ImageView) findViewById(R.id.unitToggleRightImage);
         gpsStatusIcon = (ImageView) findViewById(R.id.gpsStatusIcon);
 
-        // The left toggle sets visible to false and selects the standard dial art; the right one
-        // sets it to true and selects the alt art. The unit methods read the same flag.
+        // The left toggle selects the standard dial art and the right one the alt art. The unit
+        // methods read the same flag.
         unitToggleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     unitToggleRight.setImageDrawable(getResources().getDrawable(R.drawable.logo_exit_on));
                 }
 
-                settings.setVisible(false);
+                settings.setAltDial(false);
                 applyUnitLabel(settings.getUnitName());
             }
         });
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     unitToggleRight.setImageDrawable(getResources().getDrawable(R.drawable.logo_exit_off));
                 }
 
-                settings.setVisible(true);
+                settings.setAltDial(true);
                 applyUnitLabelAlt(settings.getUnitName());
             }
         });
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Clearing this lets the timer thread leave its loop after its current one-second sleep.
         running = false;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        settings.setEnabled(false);
+        settings.setDashboardOpen(false);
     }
 
     @Override
@@ -792,7 +792,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Each unit method saves the unit to both Singleton and prefs, so it survives a restart. It
      * then highlights the unit's mode icon and redraws the dial in the variant picked by the
-     * visible flag.
+     * alt dial flag.
      */
     public void useMph() {
         settings.setUnitName(settings.getMphUnit());
@@ -808,7 +808,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             speedModeIconC.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_a_off_mode));
         }
 
-        if (settings.getVisible()) {
+        if (settings.getAltDial()) {
             applyUnitLabelAlt(settings.getUnitName());
         } else {
             applyUnitLabel(settings.getUnitName());
@@ -829,7 +829,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             speedModeIconC.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_off_mode));
         }
 
-        if (settings.getVisible()) {
+        if (settings.getAltDial()) {
             applyUnitLabelAlt(settings.getUnitName());
         } else {
             applyUnitLabel(settings.getUnitName());
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             speedModeIconC.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_off_mode));
         }
 
-        if (settings.getVisible()) {
+        if (settings.getAltDial()) {
             applyUnitLabelAlt(settings.getUnitName());
         } else {
             applyUnitLabel(settings.getUnitName());
@@ -994,7 +994,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     alertDialog.dismiss();
 
                     if (isServiceRunning(MainActivity.this, GpsService.class)) {
-                        settings.setSpeedAlarmOn(false);
+                        settings.setSpeedNotificationOn(false);
                         Intent intent = new Intent(MainActivity.this, GpsService.class);
                         stopService(intent);
                         finish();
@@ -1023,7 +1023,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     alertDialog.dismiss();
 
                     if (isServiceRunning(MainActivity.this, GpsService.class)) {
-                        settings.setSpeedAlarmOn(false);
+                        settings.setSpeedNotificationOn(false);
                         Intent intent = new Intent(MainActivity.this, GpsService.class);
                         stopService(intent);
                         finish();
@@ -1288,7 +1288,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             distanceText.setText(covered);
 
             // The needle angle comes from Singleton's speed value, not from this intent.
-            needleImage.animate().rotation(settings.getSpeedValue()).setDuration(1000);
+            needleImage.animate().rotation(settings.getNeedleAngle()).setDuration(1000);
         }
     }
 }

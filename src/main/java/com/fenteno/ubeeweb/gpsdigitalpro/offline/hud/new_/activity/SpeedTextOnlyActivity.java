@@ -470,7 +470,7 @@ public class SpeedTextOnlyActivity extends AppCompatActivity {
 
         }
 
-        if (appSettings.getGpsFixed() && appSettings.getRunning() ) {
+        if (appSettings.getSpeedAlarmOn() && appSettings.getOverSpeedLimit() ) {
             speedTextKmph.startAnimation(blinkAnimation);
         }
     }

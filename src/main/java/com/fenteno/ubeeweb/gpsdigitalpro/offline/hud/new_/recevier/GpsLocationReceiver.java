@@ -24,10 +24,10 @@ public class GpsLocationReceiver extends BroadcastReceiver {
 
         // Only provider-change broadcasts are handled. Any other action is ignored.
         if (intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
-            // With GPS on, the notification is shown only while the Singleton's enabled flag is
-            // false. In every other case it is cancelled.
+            // With GPS on, the notification is shown only while the dashboard is not open. In every
+            // other case it is cancelled.
             if (Settings.Secure.isLocationProviderEnabled(context.getContentResolver(), LocationManager.GPS_PROVIDER)) {
-                if (!Singleton.getInstance().getEnabled())
+                if (!Singleton.getInstance().getDashboardOpen())
                     showGpsNotification(context);
                 else
                     cancelGpsNotification(context);

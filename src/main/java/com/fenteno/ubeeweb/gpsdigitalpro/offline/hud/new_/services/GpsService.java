@@ -102,10 +102,8 @@ public class GpsService extends Service {
         routePoints = new ArrayList<>();
         trackingLocations = new ArrayList<>();
         markerOptions = new MarkerOptions();
-        // The speed notification switch is stored as speedAlarmOn and the speed alarm switch as
-        // gpsFixed. handleLocation reads them under these names.
-        settings.setSpeedAlarmOn(prefs.getNotificationSpeed());
-        settings.setGpsFixed(prefs.getSpeedAlarm());
+        settings.setSpeedNotificationOn(prefs.getNotificationSpeed());
+        settings.setSpeedAlarmOn(prefs.getSpeedAlarm());
         // The timer thread loops until onDestroy sets running to false.
         startTimer();
         // Must run before any fix arrives, because playBeep and stopBeep use the shared player.
@@ -189,7 +187,7 @@ public class GpsService extends Service {
         float speedLimit = prefs.getSpeedLimit();
         // If the limit unit matches none of the three, the comparison is made in raw m/s.
         double alarmSpeed = speed;
-        if (settings.getGpsFixed()) {
+        if (settings.getSpeedAlarmOn()) {
             if (prefs.getSpeedLimitUnit().equals(settings.getKmphUnit())) {
                 alarmSpeed = alarmSpeed * 3.6f;
             } else if (prefs.getSpeedLimitUnit().equals(settings.getMphUnit())) {
@@ -204,26 +202,26 @@ public class GpsService extends Service {
                 else
                     showAlarmNotification();
                 playBeep();
-                settings.setRunning(true);
+                settings.setOverSpeedLimit(true);
             } else {
                 stopBeep();
-                settings.setRunning(false);
+                settings.setOverSpeedLimit(false);
             }
         } else {
-            // With the alarm off, the beep stops only if it is playing. The running flag is
+            // With the alarm off, the beep stops only if it is playing. The over-limit flag is
             // cleared only when a player exists.
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     stopBeep();
                 }
-                settings.setRunning(false);
+                settings.setOverSpeedLimit(false);
             }
         }
 
         // From here on, speed is in the display unit for the rest of the fix handling and for
         // drawRoute.
         speed = speed * convertedSpeed;
-        if (settings.getSpeedAlarmOn()) {
+        if (settings.getSpeedNotificationOn()) {
             if (!speedNotificationShown)
                 showSpeedNotification(new DecimalFormat("###").format(speed) + " " + settings.getUnitName() + "  Distance " + distanceText + " " + distanceUnit);
             else
@@ -477,25 +475,25 @@ public class GpsService extends Service {
 
     private void updateGauge(float value) {
         int degrees = (int) computeGaugeValue(value);
-        settings.setSpeedValue(degrees);
+        settings.setNeedleAngle(degrees);
     }
 
     /**
      * Maps speed onto a 0–280 scale, where newValue is the full-scale speed for the unit and mode.
-     * For example, 56 KMPH with visibility off gives 56*280/112 = 140. An unknown unit keeps 112.
+     * For example, 56 KMPH on the standard dial gives 56*280/112 = 140. An unknown unit keeps 112.
      * updateGauge truncates the result to an int.
      */
     private float computeGaugeValue(float value) {
         float newValue = 112f;
         switch (settings.getUnitName()) {
             case "KMPH":
-                newValue = settings.getVisible() ? 280f : 112f;
+                newValue = settings.getAltDial() ? 280f : 112f;
                 break;
             case "MPH":
-                newValue = settings.getVisible() ? 140f : 56f;
+                newValue = settings.getAltDial() ? 140f : 56f;
                 break;
             case "KNOT":
-                newValue = settings.getVisible() ? 98f : 42f;
+                newValue = settings.getAltDial() ? 98f : 42f;
                 break;
             default:
                 break;

@@ -81,7 +81,7 @@ public class DigitalSpeedActivityTest {
     public void landscapeLayoutFollowsHudFlag() {
         DigitalSpeedActivity a = open();
         assertTrue(landscape(a) && !mirrored(a));
-        s.setRecording(true);
+        s.setHudView(true);
         a = open();
         assertTrue(landscape(a) && mirrored(a));
     }

@@ -74,15 +74,15 @@ public class GpsSettingActivityTest {
         assertTrue(notification.isChecked() && alarm.isChecked() && sound.isChecked());
 
         notification.performClick();
-        assertFalse(prefs.getNotificationSpeed() || s.getSpeedAlarmOn());
+        assertFalse(prefs.getNotificationSpeed() || s.getSpeedNotificationOn());
         assertTrue(prefs.getSpeedAlarm() && prefs.getStartAppSound());
         alarm.performClick();
-        assertFalse(prefs.getSpeedAlarm() || s.getGpsFixed());
+        assertFalse(prefs.getSpeedAlarm() || s.getSpeedAlarmOn());
         assertTrue(prefs.getStartAppSound());
         sound.performClick();
         assertFalse(prefs.getStartAppSound());
         alarm.performClick();
-        assertTrue(prefs.getSpeedAlarm() && s.getGpsFixed());
+        assertTrue(prefs.getSpeedAlarm() && s.getSpeedAlarmOn());
         assertFalse(open().<ToggleButton>findViewById(R.id.start_sound_toggle_button).isChecked());
     }
 
@@ -95,7 +95,7 @@ public class GpsSettingActivityTest {
         assertEquals(2, shadowOf(a).getLastRequestedPermission().requestCode);
         assertFalse(prefs.getNotificationSpeed());
         assertFalse(prefs.getSpeedAlarm());
-        assertFalse(s.getGpsFixed());
+        assertFalse(s.getSpeedAlarmOn());
     }
 
     @Test
@@ -107,7 +107,7 @@ public class GpsSettingActivityTest {
         ((AlertDialog) asked.get(1)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.<ToggleButton>findViewById(R.id.gps_toggle_button).isChecked());
-        assertFalse(prefs.getSpeedAlarm() || s.getGpsFixed());
+        assertFalse(prefs.getSpeedAlarm() || s.getSpeedAlarmOn());
         assertTrue(a.<ToggleButton>findViewById(R.id.speed_alarm_toggle_button).isChecked());
         ((AlertDialog) asked.get(0)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -151,7 +151,7 @@ public class GpsSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.<ToggleButton>findViewById(R.id.gps_toggle_button).isChecked());
         assertFalse(prefs.getSpeedAlarm());
-        assertFalse(s.getSpeedAlarmOn());
+        assertFalse(s.getSpeedNotificationOn());
     }
 
     private Intent alarmClicked() {
@@ -160,7 +160,7 @@ public class GpsSettingActivityTest {
 
     @Test
     public void alarmNotificationAsksToTurnTheAlarmOff() {
-        s.setGpsFixed(true);
+        s.setSpeedAlarmOn(true);
         GpsSettingActivity a = Robolectric.buildActivity(GpsSettingActivity.class, alarmClicked()).setup().get();
         turnOffFromDialog(a);
     }
@@ -168,7 +168,7 @@ public class GpsSettingActivityTest {
     @Test
     public void alarmNotificationOverAnOpenSettingsScreenAsksToo() {
         ActivityController<GpsSettingActivity> c = Robolectric.buildActivity(GpsSettingActivity.class).setup();
-        assertTrue(s.getGpsFixed());
+        assertTrue(s.getSpeedAlarmOn());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         c.newIntent(alarmClicked());
         turnOffFromDialog(c.get());

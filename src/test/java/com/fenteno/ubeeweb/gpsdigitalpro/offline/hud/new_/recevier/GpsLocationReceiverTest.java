@@ -68,7 +68,7 @@ public class GpsLocationReceiverTest {
     public void openDashboardCancelsIt() {
         gps(true);
         assertNotNull(gpsNotification());
-        Singleton.getInstance().setEnabled(true);
+        Singleton.getInstance().setDashboardOpen(true);
         app().sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         assertNull(gpsNotification());
     }

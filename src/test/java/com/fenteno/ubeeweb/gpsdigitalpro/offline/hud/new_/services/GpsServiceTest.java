@@ -109,10 +109,10 @@ public class GpsServiceTest {
         deliver(fix(0.001, 0, 30f));
         assertEquals("Press here to stop speed alarm", notification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(beeping());
-        assertTrue(s.getRunning());
+        assertTrue(s.getOverSpeedLimit());
         deliver(fix(0.002, 0, 20f));
         assertFalse(beeping());
-        assertFalse(s.getRunning());
+        assertFalse(s.getOverSpeedLimit());
     }
 
     @Test
@@ -136,14 +136,14 @@ public class GpsServiceTest {
         int[] gauge = {72, 180, 89, 224, 111, 259};
         for (int i = 0; i < units.length; i++) {
             s.setUnitName(units[i]);
-            s.setVisible(i % 2 == 0);
+            s.setAltDial(i % 2 == 0);
             deliver(fix(0.001 * i, 0, 20f));
             assertEquals(units[i], speeds[i], lastBroadcast().getStringExtra(s.getSpeedIntentExtra()));
-            assertEquals(units[i] + " visible " + (i % 2 == 0), gauge[i], s.getSpeedValue());
+            assertEquals(units[i] + " alt dial " + (i % 2 == 0), gauge[i], s.getNeedleAngle());
         }
         deliver(fix(0.01, 0, 0.2f));
         assertEquals("0", lastBroadcast().getStringExtra(s.getSpeedIntentExtra()));
-        assertEquals(0, s.getSpeedValue());
+        assertEquals(0, s.getNeedleAngle());
     }
 
     @Test
