@@ -36,16 +36,16 @@ import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.Utilities.Utility;
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.services.GpsService;
 
 /**
- * Settings screen for the speed unit, GPS and speed alarm toggles, start sound and the speed
- * limit. State is mirrored into the Singleton and SharedPrefs.
+ * Settings screen for the speed unit, speed notification and speed alarm toggles, start sound and
+ * the speed limit. State is mirrored into the Singleton and SharedPrefs.
  */
 public class GpsSettingActivity extends AppCompatActivity {
 
-    ToggleButton speedAlarmToggle,gpsToggle,startSoundToggle;
+    ToggleButton speedNotificationToggle,speedAlarmToggle,startSoundToggle;
     Singleton singleton;
     SharedPrefs prefs;
     Button knotButton,kmphButton,mphButton;
-    TextView headerText, gpsLabelText, alarmLabelText, notifyLabelText, speedLimitLabelText;
+    TextView headerText, speedAlarmLabelText, startSoundLabelText, notifyLabelText, speedLimitLabelText;
     Spinner unitSpinner;
     EditText speedLimitEdit;
 
@@ -60,8 +60,8 @@ public class GpsSettingActivity extends AppCompatActivity {
         // Full screen, matching the HUD-style display.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        speedAlarmToggle = (ToggleButton) findViewById(R.id.speed_alarm_toggle_button);
-        gpsToggle = (ToggleButton) findViewById(R.id.gps_toggle_button);
+        speedNotificationToggle = (ToggleButton) findViewById(R.id.speed_alarm_toggle_button);
+        speedAlarmToggle = (ToggleButton) findViewById(R.id.gps_toggle_button);
         startSoundToggle = (ToggleButton) findViewById(R.id.start_sound_toggle_button);
         prefs = new SharedPrefs(this);
 
@@ -70,9 +70,9 @@ public class GpsSettingActivity extends AppCompatActivity {
         kmphButton = (Button) findViewById(R.id.kmph_button);
         mphButton = (Button) findViewById(R.id.kmph_mph_button);
         headerText = (TextView) findViewById(R.id.kmph_header_text);
-        gpsLabelText = (TextView) findViewById(R.id.gps_label_text);
+        speedAlarmLabelText = (TextView) findViewById(R.id.gps_label_text);
         speedLimitLabelText = (TextView) findViewById(R.id.speed_alarm_label_text);
-        alarmLabelText = (TextView) findViewById(R.id.alarm_label_text);
+        startSoundLabelText = (TextView) findViewById(R.id.alarm_label_text);
         notifyLabelText = (TextView) findViewById(R.id.notification_label_text);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/DigitalFont4.TTF");
@@ -80,9 +80,9 @@ public class GpsSettingActivity extends AppCompatActivity {
         knotButton.setTypeface(typeface);
         kmphButton.setTypeface(typeface);
         mphButton.setTypeface(typeface);
-        gpsLabelText.setTypeface(typeface);
+        speedAlarmLabelText.setTypeface(typeface);
         speedLimitLabelText.setTypeface(typeface);
-        alarmLabelText.setTypeface(typeface);
+        startSoundLabelText.setTypeface(typeface);
         notifyLabelText.setTypeface(typeface);
 
         setupInterstitialAd();
@@ -153,8 +153,8 @@ public class GpsSettingActivity extends AppCompatActivity {
             }
         });
 
-        // Handle Speed Alarm Toggle Button
-        speedAlarmToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // Handle Speed Notification Toggle Button
+        speedNotificationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
@@ -171,31 +171,31 @@ public class GpsSettingActivity extends AppCompatActivity {
                             // Starts the service only if it is not already running, so repeated
                             // checks don't issue extra start requests.
                             if(!MainActivity.isServiceRunning(GpsSettingActivity.this, GpsService.class)) {
-                                // Update speed alarm status speed
+                                // Update speed notification status
                                 singleton.setSpeedNotificationOn(b);
                                 startService(new Intent(GpsSettingActivity.this, GpsService.class));
                             }
                         }
                     }else {
                         requestLocationPermission();
-                        speedAlarmToggle.setChecked(false);
+                        speedNotificationToggle.setChecked(false);
                         prefs.setNotificationSpeed(false);
                         return;
                     }
                 }
 
-                // Update speed alarm status speed
+                // Update speed notification status
                 singleton.setSpeedNotificationOn(b);
                 prefs.setNotificationSpeed(b);
             }
         });
         // Initialize Toggle Button State
-        speedAlarmToggle.setChecked(singleton.getSpeedNotificationOn());
+        speedNotificationToggle.setChecked(singleton.getSpeedNotificationOn());
 
-        // Handle GPS Toggle Button
+        // Handle Speed Alarm Toggle Button
 
-        gpsToggle.setChecked(singleton.getSpeedAlarmOn());
-        gpsToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        speedAlarmToggle.setChecked(singleton.getSpeedAlarmOn());
+        speedAlarmToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
@@ -215,13 +215,13 @@ public class GpsSettingActivity extends AppCompatActivity {
                         }
                     }else {
                         requestLocationPermission();
-                        gpsToggle.setChecked(false);
+                        speedAlarmToggle.setChecked(false);
                         prefs.setSpeedAlarm(false);
                         return;
                     }
                 }
 
-                // Update speed alarm status speed
+                // Update speed alarm status
                 singleton.setSpeedAlarmOn(b);
 
                 // Check Gps Status
@@ -236,12 +236,10 @@ public class GpsSettingActivity extends AppCompatActivity {
         });
 
         // Runs before the toggles are restored from prefs below. A later OFF choice in its dialog
-        // changes gpsToggle through the listener like a user tap.
+        // changes speedAlarmToggle through the listener like a user tap.
         checkAlarmIntent();
-        // The two toggles are persisted under differently named keys. speedAlarmToggle uses the
-        // notification-speed pref, and gpsToggle uses the speed-alarm pref.
-        speedAlarmToggle.setChecked(prefs.getNotificationSpeed());
-        gpsToggle.setChecked(prefs.getSpeedAlarm());
+        speedNotificationToggle.setChecked(prefs.getNotificationSpeed());
+        speedAlarmToggle.setChecked(prefs.getSpeedAlarm());
 
         // Initialize Start Sound Toggle Button
         startSoundToggle.setChecked(prefs.getStartAppSound());
@@ -337,14 +335,14 @@ public class GpsSettingActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Restarts GpsService when the alarm toggle is on and both permissions are held, for
-        // example after returning from the system settings or permission prompt. The GPS provider
-        // is not checked here.
-        if(speedAlarmToggle.isChecked()){
+        // Restarts GpsService when the notification toggle is on and both permissions are held,
+        // for example after returning from the system settings or permission prompt. The GPS
+        // provider is not checked here.
+        if(speedNotificationToggle.isChecked()){
             if(hasPermissions(GpsSettingActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION)){
                 if(!MainActivity.isServiceRunning(GpsSettingActivity.this, GpsService.class)) {
-                    // Update speed alarm status speed
+                    // Update speed notification status
                     singleton.setSpeedNotificationOn(true);
                     startService(new Intent(GpsSettingActivity.this, GpsService.class));
                 }
@@ -484,8 +482,8 @@ public class GpsSettingActivity extends AppCompatActivity {
                                 .setPositiveButton("OFF", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Update GPS button
-                                        gpsToggle.setChecked(false);
+                                        // Update speed alarm button
+                                        speedAlarmToggle.setChecked(false);
                                         singleton.setSpeedNotificationOn(false);
                                     }
                                 });
