@@ -194,9 +194,9 @@ public class DigitalSpeedActivity extends AppCompatActivity {
 
         timeText = (TextView) findViewById(R.id.text_view_time);
         digitPlaceholderText = findViewById(R.id.text_view_speed_holder);
-        averageSpeedText = (TextView) findViewById(R.id.text_view_market_speed);
+        maxSpeedText = (TextView) findViewById(R.id.text_view_market_speed);
         unitText = (TextView) findViewById(R.id.text_view_speed_units);
-        maxSpeedText = (TextView) findViewById(R.id.text_view_shadow_speed);
+        averageSpeedText = (TextView) findViewById(R.id.text_view_shadow_speed);
         speedText = (TextView) findViewById(R.id.text_view_digital_speed);
         accuracyText = findViewById(R.id.text_view_accuracy);
         menuButton = findViewById(R.id.circleButton);
@@ -258,12 +258,12 @@ public class DigitalSpeedActivity extends AppCompatActivity {
         if (GpsService.routePoints != null) {
 
             if (settings.getTrackingEnabled()) {
-                averageSpeedText.setText(new DecimalFormat("###").format(GpsService.maxSpeed));
-                maxSpeedText.setText(new DecimalFormat("###").format(GpsService.averageSpeed));
+                maxSpeedText.setText(new DecimalFormat("###").format(GpsService.maxSpeed));
+                averageSpeedText.setText(new DecimalFormat("###").format(GpsService.averageSpeed));
                 unitText.setText(settings.getUnitName());
             } else {
-                averageSpeedText.setText("0");
                 maxSpeedText.setText("0");
+                averageSpeedText.setText("0");
                 unitText.setText(settings.getUnitName());
             }
         }
@@ -289,8 +289,8 @@ public class DigitalSpeedActivity extends AppCompatActivity {
         timeText.setTypeface(typefaces.get(position));
         digitPlaceholderText.setTypeface(typefaces.get(position));
         speedText.setTypeface(typefaces.get(position));
-        averageSpeedText.setTypeface(typefaces.get(position));
         maxSpeedText.setTypeface(typefaces.get(position));
+        averageSpeedText.setTypeface(typefaces.get(position));
         unitText.setTypeface(typefaces.get(position));
         accuracyText.setTypeface(typefaces.get(position));
         bearingText.setTypeface(typefaces.get(position));
@@ -623,13 +623,13 @@ public class DigitalSpeedActivity extends AppCompatActivity {
         pitchImage.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
         cornerImageB.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
         cornerImageC.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
-        averageSpeedText.setTextColor(color);
+        maxSpeedText.setTextColor(color);
         speedText.setTextColor(color);
         timeText.setTextColor(color);
         unitText.setTextColor(color);
         accuracyText.setTextColor(color);
         bearingText.setTextColor(color);
-        maxSpeedText.setTextColor(color);
+        averageSpeedText.setTextColor(color);
     }
 
     private void loadInterstitialAd() {
@@ -818,8 +818,8 @@ public class DigitalSpeedActivity extends AppCompatActivity {
 
             // With tracking off, the texts are not touched and keep their last values.
             if (settings.getTrackingEnabled()) {
-                averageSpeedText.setText(maxSpeeds);
-                maxSpeedText.setText(avgSpeed);
+                maxSpeedText.setText(maxSpeeds);
+                averageSpeedText.setText(avgSpeed);
                 speedText.setText(speedString);
                 unitText.setText(settings.getUnitName());
             }
