@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     TextView digitalViewButton;
     ImageView needleImage, speedometerImage;
     ImageView unitToggleLeft, unitToggleRight;
-    ImageView speedModeIconA, speedModeIconB, speedModeIconC;
+    ImageView kmphModeIcon, knotModeIcon, mphModeIcon;
     ImageView trackingButton, mapButton, digitalModeButton, speedTextButton, digitalModeAltButton,
             resetButton, gpsStatusIcon;
     LocationManager locationManager;
@@ -398,25 +398,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        speedModeIconA = (ImageView) findViewById(R.id.drawerImageView);
-        speedModeIconB = (ImageView) findViewById(R.id.drawerImageViewC);
-        speedModeIconC = (ImageView) findViewById(R.id.drawerImageViewB);
+        kmphModeIcon = (ImageView) findViewById(R.id.drawerImageView);
+        knotModeIcon = (ImageView) findViewById(R.id.drawerImageViewC);
+        mphModeIcon = (ImageView) findViewById(R.id.drawerImageViewB);
 
-        speedModeIconA.setOnClickListener(new View.OnClickListener() {
+        kmphModeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 useKmph();
             }
         });
 
-        speedModeIconB.setOnClickListener(new View.OnClickListener() {
+        knotModeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 useKnots();
             }
         });
 
-        speedModeIconC.setOnClickListener(new View.OnClickListener() {
+        mphModeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 useMph();
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Starts the one-second timer loop, which ends when onDestroy clears running.
         startTimerThread();
-        showPromoDialog();
+        showRateDialog();
 
         // Intro sequence: the dial animates in, then the needle sweeps and the trip figures fade
         // in. The sound plays only when the start-sound setting is on.
@@ -799,13 +799,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         prefs.setSpeedUnit(settings.getMphUnit());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            speedModeIconA.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_mode, getApplicationContext().getTheme()));
-            speedModeIconB.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_off_mode, getApplicationContext().getTheme()));
-            speedModeIconC.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_a_off_mode, getApplicationContext().getTheme()));
+            kmphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_mode, getApplicationContext().getTheme()));
+            knotModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_off_mode, getApplicationContext().getTheme()));
+            mphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_a_off_mode, getApplicationContext().getTheme()));
         } else {
-            speedModeIconA.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_mode));
-            speedModeIconB.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_off_mode));
-            speedModeIconC.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_a_off_mode));
+            kmphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_mode));
+            knotModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_off_mode));
+            mphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_a_off_mode));
         }
 
         if (settings.getAltDial()) {
@@ -820,13 +820,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         prefs.setSpeedUnit(settings.getKmphUnit());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            speedModeIconA.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_a_mode, getApplicationContext().getTheme()));
-            speedModeIconB.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_off_mode, getApplicationContext().getTheme()));
-            speedModeIconC.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_off_mode, getApplicationContext().getTheme()));
+            kmphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_a_mode, getApplicationContext().getTheme()));
+            knotModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_off_mode, getApplicationContext().getTheme()));
+            mphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_off_mode, getApplicationContext().getTheme()));
         } else {
-            speedModeIconA.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_a_mode));
-            speedModeIconB.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_off_mode));
-            speedModeIconC.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_off_mode));
+            kmphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_a_mode));
+            knotModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_off_mode));
+            mphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_off_mode));
         }
 
         if (settings.getAltDial()) {
@@ -841,13 +841,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         prefs.setSpeedUnit(settings.getKnotUnit());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            speedModeIconA.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_mode, getApplicationContext().getTheme()));
-            speedModeIconB.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_mode, getApplicationContext().getTheme()));
-            speedModeIconC.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_off_mode, getApplicationContext().getTheme()));
+            kmphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_mode, getApplicationContext().getTheme()));
+            knotModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_mode, getApplicationContext().getTheme()));
+            mphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_off_mode, getApplicationContext().getTheme()));
         } else {
-            speedModeIconA.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_mode));
-            speedModeIconB.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_mode));
-            speedModeIconC.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_off_mode));
+            kmphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_mode));
+            knotModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c_mode));
+            mphModeIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_b_off_mode));
         }
 
         if (settings.getAltDial()) {
@@ -1103,9 +1103,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         List<GpsSpeedometerModel> list = new ArrayList<>();
         if (!(prefs.getList() == null || prefs.getList().equals(""))) {
             Gson gson = new Gson();
-            Type T = new TypeToken<List<GpsSpeedometerModel>>() {
+            Type type = new TypeToken<List<GpsSpeedometerModel>>() {
             }.getType();
-            list = gson.fromJson(prefs.getList(), T);
+            list = gson.fromJson(prefs.getList(), type);
         }
 
         GpsSpeedometerModel model = new GpsSpeedometerModel();
@@ -1137,7 +1137,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * goes up on every call, and the dialog appears when the count is a multiple of 3: counts 0, 3
      * and 6 show it, counts 1, 2, 4 and 5 don't.
      */
-    private void showPromoDialog() {
+    private void showRateDialog() {
         if (ConnectionDetector.isConnected(this)) {
             if (prefs.getRateCount() < 3) {
                 Utility.logDebug("Count " + prefs.getCount());
@@ -1276,7 +1276,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void updateFromBroadcast(Intent intent) {
         if (intent != null) {
-            String distance = intent.getStringExtra(settings.getSpeedIntentExtra());
+            String speed = intent.getStringExtra(settings.getSpeedIntentExtra());
             String avgSpeed = intent.getStringExtra(settings.getAvgSpeedIntentExtra());
             String maxSpeed = intent.getStringExtra(settings.getMaxSpeedIntentExtra());
             intent.getStringExtra(settings.getShadowIntentExtra());
@@ -1284,7 +1284,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             topSpeedText.setText(maxSpeed + " " + settings.getUnitName());
             averageSpeedText.setText(avgSpeed + " " + settings.getUnitName());
-            tripText.setText(distance);
+            tripText.setText(speed);
             distanceText.setText(covered);
 
             // The needle angle comes from Singleton's speed value, not from this intent.
