@@ -3,6 +3,7 @@ package com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.Utilities;
 import android.content.Context;
 import android.os.Environment;
 
+import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.R;
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.model.GpsSpeedometerModel;
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.model.TrackingLocation;
 
@@ -21,7 +22,7 @@ public class GPX {
     public GPX(Context context) {
         this.context = context;
         // Every export goes into this one folder on external storage.
-        folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(2131230900);
+        folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(R.string.gpx_folder_name);
 
         File directory = new File(folderPath);
         if (!directory.exists()) {

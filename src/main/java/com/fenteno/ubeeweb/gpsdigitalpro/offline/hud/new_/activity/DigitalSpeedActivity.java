@@ -688,7 +688,7 @@ public class DigitalSpeedActivity extends AppCompatActivity {
 
     /**
      * Only request code 2, the one sent by requestLocationPermission, is handled. flag keeps the
-     * result of the last entry checked, and the loop stops at the first PERMISSION_DENIED (-1), so
+     * result of the last entry checked, and the loop stops at the first PERMISSION_DENIED, so
      * any denial leaves it false. An empty grantResults, as from a cancelled request, also leaves
      * it false and shows the toast.
      */
@@ -697,8 +697,8 @@ public class DigitalSpeedActivity extends AppCompatActivity {
         if (requestCode == 2) {
             boolean flag = false;
             for (int i = 0; i < grantResults.length; i++) {
-                flag = grantResults[i] == 0;
-                if (grantResults[i] == -1)
+                flag = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED)
                     break;
             }
             if (!flag)

@@ -913,7 +913,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * for a null context or array. It returns false at the first permission that isn't granted.
      */
     public boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -942,7 +942,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void requestLocationPermission() {
         final String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, 2);
 
         } else {

@@ -101,7 +101,7 @@ public class MapActivity extends AppCompatActivity {
             setContentView(R.layout.activity_map_land);
         }
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         serviceIntent = new Intent(this, GpsService.class);
@@ -239,7 +239,7 @@ public class MapActivity extends AppCompatActivity {
                         return true;
                     }
                 });
-                popupMenu.inflate(2131755011);
+                popupMenu.inflate(R.menu.menu_map_type);
                 popupMenu.show();
             }
         });
@@ -346,7 +346,7 @@ public class MapActivity extends AppCompatActivity {
     boolean checkPermissions(Context context, String... permissions) {
         // Below API 23 permissions are granted at install, so the check passes. A null context, a
         // null permission array or an empty one also returns true.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -199,7 +199,7 @@ public class SelectionActivity extends AppCompatActivity {
     public boolean hasLocationPermission(Context context, String... permissions) {
         // Below API 23 permissions are granted at install, so this returns true. A null context, a
         // null array or an empty array also returns true. Otherwise every entry must be granted.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -355,7 +355,7 @@ public class SpeedTextOnlyActivity extends AppCompatActivity {
      * @see Activity#onRequestPermissionsResult(int, String[], int[])
      */
     public static boolean hasLocationPermission(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -96,7 +96,7 @@ public class TrackingInfoActivityTest {
         assertEquals("Tracking#9:5 am", Singleton.getInstance().getSpeedometerModel().getAverageSpeed());
 
         choose(list, 1, 2);
-        File gpx = new File(Environment.getExternalStorageDirectory(), app().getString(2131230900) + "/GPXFile2024-5-2.gpx");
+        File gpx = new File(Environment.getExternalStorageDirectory(), app().getString(R.string.gpx_folder_name) + "/GPXFile2024-5-2.gpx");
         assertTrue(new String(Files.readAllBytes(gpx.toPath())).contains("<description>Tracking#2:30 pm</description>"));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
