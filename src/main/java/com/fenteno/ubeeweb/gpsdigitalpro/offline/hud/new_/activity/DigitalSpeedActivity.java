@@ -210,8 +210,8 @@ public class DigitalSpeedActivity extends AppCompatActivity {
         // Color.parseColor throws IllegalArgumentException for a string it cannot read. The saved
         // color must be in the "#RRGGBB" form used by buildColorList.
         int color = Color.parseColor(prefs.getColor());
-        menuButton.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
-        modeButton.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
+        menuButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        modeButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         modeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -617,12 +617,12 @@ public class DigitalSpeedActivity extends AppCompatActivity {
      */
     private void applyColorTheme() {
         int color = Color.parseColor(prefs.getColor());
-        menuButton.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
-        modeButton.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
-        rollImage.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
-        pitchImage.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
-        cornerImageB.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
-        cornerImageC.setColorFilter(color, PorterDuff.Mode.valueOf("SRC_IN"));
+        menuButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        modeButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        rollImage.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        pitchImage.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        cornerImageB.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        cornerImageC.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         maxSpeedText.setTextColor(color);
         speedText.setTextColor(color);
         timeText.setTextColor(color);

@@ -181,13 +181,13 @@ public class SpeedTextOnlyActivity extends AppCompatActivity {
                 if (mirrored) {
                     //show mirror layout
                     mirrorLayout.setVisibility(View.VISIBLE);
-                    mirrorToggle.setColorFilter(speedColor, PorterDuff.Mode.valueOf("SRC_IN"));
+                    mirrorToggle.setColorFilter(speedColor, PorterDuff.Mode.SRC_IN);
 
                 } else {
 
                     //hide mirror layout
                     mirrorLayout.setVisibility(View.GONE);
-                    mirrorToggle.setColorFilter(mirrorColor, PorterDuff.Mode.valueOf("SRC_IN"));
+                    mirrorToggle.setColorFilter(mirrorColor, PorterDuff.Mode.SRC_IN);
                 }
             }
         });
@@ -317,8 +317,8 @@ public class SpeedTextOnlyActivity extends AppCompatActivity {
         int speedColor = Color.parseColor(spColor);
         // This tint is overwritten with the dim color below, because the mirror is off when the
         // screen opens.
-        mirrorToggle.setColorFilter(speedColor, PorterDuff.Mode.valueOf("SRC_IN"));
-        backButton.setColorFilter(speedColor, PorterDuff.Mode.valueOf("SRC_IN"));
+        mirrorToggle.setColorFilter(speedColor, PorterDuff.Mode.SRC_IN);
+        backButton.setColorFilter(speedColor, PorterDuff.Mode.SRC_IN);
         speedTextKmph.setTextColor(speedColor);
         speedTextCopy.setTextColor(speedColor);
         unitKmph.setTextColor(speedColor);
@@ -331,7 +331,7 @@ public class SpeedTextOnlyActivity extends AppCompatActivity {
 
         //set mirror efct color
         speedColor = Color.parseColor("#4bbfbfbf");
-        mirrorToggle.setColorFilter(speedColor, PorterDuff.Mode.valueOf("SRC_IN"));
+        mirrorToggle.setColorFilter(speedColor, PorterDuff.Mode.SRC_IN);
 
 
     }
