@@ -156,7 +156,7 @@ public class HistoryMapActivity extends AppCompatActivity {
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 // Passing null removes any custom style, such as the black style
                                 // set by style1.
-                                map.setMapStyle((MapStyleOptions) null);
+                                map.setMapStyle(null);
                                 break;
                             }
                             case R.id.normal_map:

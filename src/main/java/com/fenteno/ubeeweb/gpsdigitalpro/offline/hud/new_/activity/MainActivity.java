@@ -1081,7 +1081,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void setupBannerAd() {
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.admob_layout);
-        final com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        final AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -1089,7 +1089,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onAdLoaded() {
                 adLayout.setVisibility(LinearLayout.VISIBLE);
                 findViewById(R.id.ad_label).setVisibility(TextView.VISIBLE);
-                adView.setVisibility(android.view.View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
             }
         });
     }

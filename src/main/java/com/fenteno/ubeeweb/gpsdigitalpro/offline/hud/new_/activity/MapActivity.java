@@ -214,7 +214,7 @@ public class MapActivity extends AppCompatActivity {
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                                 // Clearing the style undoes the city style. Hybrid, satellite and
                                 // terrain keep any style already set.
-                                map.setMapStyle((MapStyleOptions) null);
+                                map.setMapStyle(null);
                                 break;
 
                             case R.id.menu_hybrid:
@@ -390,7 +390,7 @@ public class MapActivity extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        final android.app.AlertDialog alert = builder.create();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 

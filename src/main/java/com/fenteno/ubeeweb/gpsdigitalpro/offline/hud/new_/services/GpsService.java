@@ -240,7 +240,7 @@ public class GpsService extends Service {
             distanceLabel = calculateDistance(location) + distanceUnit;
             String locationSpeed = new DecimalFormat("###").format(speed);
 
-            TrackingLocation trackingLocation = new TrackingLocation(distanceLabel, location.getAltitude(), location.getLatitude(), location.getLongitude(), locationSpeed, location.getAccuracy(), location.getBearing(), (long) (location.getTime()), settings.getUnitName());
+            TrackingLocation trackingLocation = new TrackingLocation(distanceLabel, location.getAltitude(), location.getLatitude(), location.getLongitude(), locationSpeed, location.getAccuracy(), location.getBearing(), location.getTime(), settings.getUnitName());
             trackingLocations.add(trackingLocation);
             if (MapActivity.map != null) {
                 Marker marker = MapActivity.map.addMarker(markerOptions);
