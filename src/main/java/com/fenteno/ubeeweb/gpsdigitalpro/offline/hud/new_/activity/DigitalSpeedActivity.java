@@ -514,7 +514,6 @@ public class DigitalSpeedActivity extends AppCompatActivity {
             }
         });
 
-        colorModels = new ArrayList<>();
         colorModels = buildColorList();
 
         final FontColorsAdapter colorsAdapter = new FontColorsAdapter(this, colorModels);
@@ -813,8 +812,6 @@ public class DigitalSpeedActivity extends AppCompatActivity {
             String speedString = intent.getStringExtra(settings.getSpeedIntentExtra());
             String avgSpeed = intent.getStringExtra(settings.getAvgSpeedIntentExtra());
             String maxSpeeds = intent.getStringExtra(settings.getMaxSpeedIntentExtra());
-            String shadowSpeed = intent.getStringExtra(settings.getShadowIntentExtra());
-            String distance = intent.getStringExtra(settings.getCoveredDistanceExtra());
 
             // With tracking off, the texts are not touched and keep their last values.
             if (settings.getTrackingEnabled()) {

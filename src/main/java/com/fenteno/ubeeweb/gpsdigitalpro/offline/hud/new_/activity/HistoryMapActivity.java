@@ -218,7 +218,6 @@ public class HistoryMapActivity extends AppCompatActivity {
                         public void onMapLoaded() {
                             // Route points are appended here and never cleared, so the list holds
                             // the model's locations once per run of this callback.
-                            map.getMyLocation();
                             if (appData.getSpeedometerModel() != null) {
                                 if (appData.getSpeedometerModel() != null) {
                                     for (int i = 0; i < appData.getSpeedometerModel().getTrackingLocations().size();

@@ -60,7 +60,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
-    final String appPackageName = "com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new";
     Typeface digitalFont;
     Singleton settings;
     SharedPrefs prefs;
@@ -336,7 +335,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Typeface nfsFont = Typeface.createFromAsset(getAssets(), "font/nfs.ttf");
 
-        Typeface.createFromAsset(getAssets(), "font/DigitalFont2.ttf");
         digitalFont = Typeface.createFromAsset(getAssets(), "font/DigitalFont1.ttf");
 
         tripText.setTypeface(nfsFont);
@@ -1148,7 +1146,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     builder.setView(dialogView);
 
                     TextView dialogTitle = (TextView) dialogView.findViewById(R.id.stopDialogTitle);
-                    final TextView msgTextview = (TextView) dialogView.findViewById(R.id.rateMsgTextView);
                     final Button rateButton = (Button) dialogView.findViewById(R.id.rateButton);
                     final Button fbButton = (Button) dialogView.findViewById(R.id.fbButton);
                     final Button cancelButton = (Button) dialogView.findViewById(R.id.dialogDoneButton);
@@ -1223,7 +1220,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         builder.setView(dialogView);
 
         TextView dialogTitle = (TextView) dialogView.findViewById(R.id.stopDialogTitle);
-        final TextView msgTextview = (TextView) dialogView.findViewById(R.id.rateMsgTextView);
         final Button okButton = (Button) dialogView.findViewById(R.id.dialogDoneButton);
 
         dialogTitle.setTypeface(digitalFont);
@@ -1279,7 +1275,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String speed = intent.getStringExtra(settings.getSpeedIntentExtra());
             String avgSpeed = intent.getStringExtra(settings.getAvgSpeedIntentExtra());
             String maxSpeed = intent.getStringExtra(settings.getMaxSpeedIntentExtra());
-            intent.getStringExtra(settings.getShadowIntentExtra());
             String covered = intent.getStringExtra(settings.getCoveredDistanceExtra());
 
             topSpeedText.setText(maxSpeed + " " + settings.getUnitName());

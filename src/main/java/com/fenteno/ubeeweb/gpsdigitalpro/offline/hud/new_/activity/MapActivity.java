@@ -91,10 +91,9 @@ public class MapActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         singleton = Singleton.getInstance();
 
-        int varOrientation = this.getResources().getConfiguration().orientation;
         // Only the portrait branch loads a banner ad. loadBannerAd looks up bannerLayout and
         // adView, and the landscape branch never calls it.
-        if (varOrientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.activity_map);
             loadBannerAd();
         } else {
@@ -561,7 +560,6 @@ public class MapActivity extends AppCompatActivity {
             String speed = intent.getStringExtra(singleton.getSpeedIntentExtra());
             String avgSpeed = intent.getStringExtra(singleton.getAvgSpeedIntentExtra());
             String maxSpeed = intent.getStringExtra(singleton.getMaxSpeedIntentExtra());
-            intent.getStringExtra(singleton.getShadowIntentExtra());
             String coveredDistance = intent.getStringExtra(singleton.getCoveredDistanceExtra());
             if (singleton.getTrackingEnabled()) {
                 speedView.setText(maxSpeed + " " + singleton.getUnitName());

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.R;
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.Utilities.Utility;
 
-import java.util.Random;
 
 /**
  * Demo tachometer that sweeps a simulated speed upward on a timer and drives the gear label, dial
@@ -94,9 +93,6 @@ public class RpmMeterActivity extends AppCompatActivity {
         timer = new CountDownTimer(30000, 200) {
 
             public void onTick(long millisUntilFinished) {
-                Random r= new Random();
-                int randInt = r.nextInt(4) + 1;
-
                 rpm += 2;
                 // The gauge shows at most 278, and reaching 280 ends the sweep.
                 if(rpm < 280) {

@@ -203,17 +203,6 @@ public class SpeedTextOnlyActivity extends AppCompatActivity {
 
         //apply fonts
         applyFonts();
-
-        //placeholder speed text
-        String ph = "";
-
-        for (int i = 0; i < speedTextKmph.length(); i++) {
-
-            ph += "8";
-        }
-
-
-
     }
 
     private void applyFonts() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.fenteno.ubeeweb.gpsdigitalpro.offline.hud.new_.R;
 
-import java.util.Random;
 
 /**
  * Demo thermometer dial driven by start, less and reset buttons.
@@ -36,11 +35,6 @@ public class ThermometerActivity extends Activity{
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-
-                //random temp
-                Random r= new Random();
-                int randInt = r.nextInt(255) + 5;
 
 
                 //update text

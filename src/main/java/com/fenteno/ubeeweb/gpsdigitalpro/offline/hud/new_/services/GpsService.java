@@ -16,7 +16,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 
@@ -63,7 +62,6 @@ public class GpsService extends Service {
     static float totalDistance = 0;
     private static MediaPlayer mediaPlayer;
     MarkerOptions markerOptions;
-    LocalBroadcastManager compat;
     NotificationManager speedNotificationManager;
     NotificationManager alarmNotificationManager;
     NotificationCompat.Builder speedNotification;
@@ -98,7 +96,6 @@ public class GpsService extends Service {
     public void onCreate() {
         settings = Singleton.getInstance();
         prefs = new SharedPrefs(this);
-        this.compat = LocalBroadcastManager.getInstance(this);
         routePoints = new ArrayList<>();
         trackingLocations = new ArrayList<>();
         markerOptions = new MarkerOptions();

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -122,8 +121,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 largeIcon = downloadBitmap(imageUrl);
             }
 
-            Settings.Secure.getString(getApplicationContext().getContentResolver(),
-                    Settings.Secure.ANDROID_ID);
             showNotification(title, message, largeIcon, packageName, appUrl);
         }
         super.handleIntent(intent);
