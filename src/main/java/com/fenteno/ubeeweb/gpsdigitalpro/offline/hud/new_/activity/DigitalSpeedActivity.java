@@ -244,13 +244,13 @@ public class DigitalSpeedActivity extends AppCompatActivity {
         applyTypeface();
 
         // One "8" per character of the speed text, shown behind it as the unlit segments
-        String s_place = "";
+        String placeholder = "";
         // The count follows the speed text's length at this moment, so a three-character text
         // gives "888".
         for (int i = 0; i < speedText.length(); i++) {
-            s_place = s_place + "8";
+            placeholder = placeholder + "8";
         }
-        digitPlaceholderText.setText(s_place);
+        digitPlaceholderText.setText(placeholder);
         applyColorTheme();
         // The stats are filled only when GpsService.routePoints is non-null; otherwise these texts
         // keep the layout's defaults. DecimalFormat("###") rounds half-even to a whole number, so
@@ -347,8 +347,8 @@ public class DigitalSpeedActivity extends AppCompatActivity {
                 } else if (which == 4) {
                     showSpeedUnitDialog();
                 } else if (which == 5) {
-                    // Without a loaded ad the font dialog opens directly. Otherwise the listener set
-                    // in onCreate opens it once the ad closes and loads the next second ad.
+                    // Without a loaded ad the font dialog opens directly. Otherwise the listener
+                    // set in onCreate opens it once the ad closes and loads the next second ad.
                     if (secondInterstitialAd.isLoaded())
                         secondInterstitialAd.show();
                     else {
@@ -686,7 +686,7 @@ public class DigitalSpeedActivity extends AppCompatActivity {
     }
 
     /**
-     * Only request code 2, the one sent by requestLocationPermission, is handled. flag keeps the
+     * Only request code 2, the one sent by requestLocationPermission, is handled. granted keeps the
      * result of the last entry checked, and the loop stops at the first PERMISSION_DENIED, so
      * any denial leaves it false. An empty grantResults, as from a cancelled request, also leaves
      * it false and shows the toast.
@@ -694,13 +694,13 @@ public class DigitalSpeedActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2) {
-            boolean flag = false;
+            boolean granted = false;
             for (int i = 0; i < grantResults.length; i++) {
-                flag = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED)
                     break;
             }
-            if (!flag)
+            if (!granted)
                 Utility.showToast(DigitalSpeedActivity.this, "Some Features may not work properly");
         }
     }
@@ -753,12 +753,10 @@ public class DigitalSpeedActivity extends AppCompatActivity {
         final AlertDialog dialog = mBuilder.create();
         dialog.show();
 
-        final DiscreteSeekBar mSeekBarOne = mView.findViewById(R.id.seek_bar_brightness_one);
-        final DiscreteSeekBar mSeekBarTwo = mView.findViewById(R.id.seek_bar_brightness_two);
-        // Seek bar one holds the side angle and seek bar two the back angle, both read and written
-        // through the same pairing on OK.
-        mSeekBarOne.setProgress(prefs.getSideAngle());
-        mSeekBarTwo.setProgress(prefs.getBackAngle());
+        final DiscreteSeekBar sideAngleSeekBar = mView.findViewById(R.id.seek_bar_brightness_one);
+        final DiscreteSeekBar backAngleSeekBar = mView.findViewById(R.id.seek_bar_brightness_two);
+        sideAngleSeekBar.setProgress(prefs.getSideAngle());
+        backAngleSeekBar.setProgress(prefs.getBackAngle());
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -768,8 +766,8 @@ public class DigitalSpeedActivity extends AppCompatActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                prefs.setBackAngle(mSeekBarTwo.getProgress());
-                prefs.setSideAngle(mSeekBarOne.getProgress());
+                prefs.setBackAngle(backAngleSeekBar.getProgress());
+                prefs.setSideAngle(sideAngleSeekBar.getProgress());
                 dialog.cancel();
             }
         });

@@ -91,8 +91,7 @@ public class HistoryMapActivity extends AppCompatActivity {
         overlayImage.setVisibility(View.GONE);
 
 
-        Typeface typeFace = Typeface.createFromAsset(getAssets(), "font/DigitalFont1" +
-                ".ttf");
+        Typeface typeFace = Typeface.createFromAsset(getAssets(), "font/DigitalFont1.ttf");
 
         maxSpeedView.setTypeface(typeFace);
         durationView.setTypeface(typeFace);
@@ -193,8 +192,8 @@ public class HistoryMapActivity extends AppCompatActivity {
 
 
     private void initMap() {
-        SupportMapFragment fragmentById = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.history_map);
-        fragmentById.getMapAsync(new OnMapReadyCallback() {
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.history_map);
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;

@@ -208,7 +208,7 @@ public class PreviewLineChartActivity1 extends AppCompatActivity {
 
         private void loadChartData() {
 
-            List<PointValue> valuesBestGain = new ArrayList<>();
+            List<PointValue> speedPoints = new ArrayList<>();
 
             // maxSpeed holds the covered distance as "<number> <unit>", split on a single space;
             // without a second token the index access throws. For example, "12.5 KM" gives unit
@@ -232,36 +232,36 @@ public class PreviewLineChartActivity1 extends AppCompatActivity {
 
                     // Using i + 1 puts the first point one step in and the last at the full
                     // distance: 0.25, 0.5, ..., 12.5.
-                    float formattedValue = (i + 1) * incrementKm;
+                    float distance = (i + 1) * incrementKm;
 
                     // Plain numbers parse directly; otherwise the first space-separated token is
                     // tried, so "42 km/h" gives 42. Entries that fail both are dropped, but later
                     // points keep their index-based x.
                     try {
-                        valuesBestGain.add(new PointValue(formattedValue, Float.parseFloat(trackingLocation.getSpeed())));
+                        speedPoints.add(new PointValue(distance, Float.parseFloat(trackingLocation.getSpeed())));
                     } catch (Exception e) {
                         try {
                             String speedData[] = trackingLocation.getSpeed().split(" ");
                             Float speed = Float.parseFloat(speedData[0].trim());
-                            valuesBestGain.add(new PointValue((i + 1) * incrementKm, speed));
+                            speedPoints.add(new PointValue((i + 1) * incrementKm, speed));
                         } catch (NumberFormatException e1) {
                         }
                     }
                 }
                 // If no speed could be parsed, a toast is shown and the activity finishes, though
                 // the chart data is still built from the empty list.
-                if (valuesBestGain.size() < 1) {
+                if (speedPoints.size() < 1) {
                     Utility.showToast(getActivity(), getResources().getString(R.string.no_tracking_speed));
                     getActivity().finish();
                 }
-                Line lineBestResult = new Line(valuesBestGain);
-                lineBestResult.setColor(getResources().getColor(R.color.colorPrimary));
-                lineBestResult.setHasPoints(false);
-                lineBestResult.setHasLines(true);
-                lineBestResult.setStrokeWidth(1);
+                Line speedLine = new Line(speedPoints);
+                speedLine.setColor(getResources().getColor(R.color.colorPrimary));
+                speedLine.setHasPoints(false);
+                speedLine.setHasLines(true);
+                speedLine.setStrokeWidth(1);
 
                 List<Line> lines = new ArrayList<>();
-                lines.add(lineBestResult);
+                lines.add(speedLine);
 
 
                 lineData = new LineChartData(lines);

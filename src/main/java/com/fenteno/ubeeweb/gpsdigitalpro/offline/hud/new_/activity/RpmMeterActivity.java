@@ -128,7 +128,7 @@ public class RpmMeterActivity extends AppCompatActivity {
         speedText.setText(speed + "");
 
         //change dial here
-        int alpha = pointerAngle(speed, gear);
+        int alpha = dialAlphaFor(speed, gear);
         dialImage.setImageAlpha(alpha);
 
         //change needle
@@ -169,7 +169,7 @@ public class RpmMeterActivity extends AppCompatActivity {
      * Shifts speed down by the gear's offset (45 per gear above 1) before looking up alpha. For
      * example, 100 is gear 3, so 100 - 90 = 10 and alpha is 0. Gear 0 returns 0.
      */
-    private int pointerAngle(int speed, int gear) {
+    private int dialAlphaFor(int speed, int gear) {
 
         int alpha = 0;
 

@@ -83,20 +83,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * decoded.
      */
     public Bitmap downloadBitmap(String url) {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try {
-            URL u = new URL(url);
-            HttpURLConnection c = (HttpURLConnection) u.openConnection();
-            c.setDoInput(true);
-            c.connect();
-            InputStream is = c.getInputStream();
-            b = BitmapFactory.decodeStream(is);
-            is.close();
-            c.disconnect();
+            URL address = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) address.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return bitmap;
     }
 
 
