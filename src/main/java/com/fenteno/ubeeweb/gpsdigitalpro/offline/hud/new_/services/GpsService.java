@@ -359,7 +359,7 @@ public class GpsService extends Service {
         lastLocation = location;
 
         // Construct the distance text
-        String distanceText = new DecimalFormat("###.#").format(totalDistance);
+        String metres = new DecimalFormat("###.#").format(totalDistance);
         distanceUnit = " M";
         // Above 1000 m the unit switches to KM. For example, 1534.2 m becomes "1.5". Exactly 1000
         // m still shows as M.
@@ -367,7 +367,7 @@ public class GpsService extends Service {
             distanceUnit = " KM";
             GpsService.distanceText = new DecimalFormat("###.#").format(totalDistance / 1000f);
         } else {
-            GpsService.distanceText = distanceText;
+            GpsService.distanceText = metres;
         }
 
 
@@ -476,27 +476,27 @@ public class GpsService extends Service {
     }
 
     /**
-     * Maps speed onto a 0–280 scale, where newValue is the full-scale speed for the unit and mode.
+     * Maps speed onto a 0–280 scale, where fullScale is the full-scale speed for the unit and mode.
      * For example, 56 KMPH on the standard dial gives 56*280/112 = 140. An unknown unit keeps 112.
      * updateGauge truncates the result to an int.
      */
     private float computeGaugeValue(float value) {
-        float newValue = 112f;
+        float fullScale = 112f;
         switch (settings.getUnitName()) {
             case "KMPH":
-                newValue = settings.getAltDial() ? 280f : 112f;
+                fullScale = settings.getAltDial() ? 280f : 112f;
                 break;
             case "MPH":
-                newValue = settings.getAltDial() ? 140f : 56f;
+                fullScale = settings.getAltDial() ? 140f : 56f;
                 break;
             case "KNOT":
-                newValue = settings.getAltDial() ? 98f : 42f;
+                fullScale = settings.getAltDial() ? 98f : 42f;
                 break;
             default:
                 break;
         }
 
-        return (((value - 0f) * (280f - 0f)) / (newValue - 0f)) + 0f;
+        return (((value - 0f) * (280f - 0f)) / (fullScale - 0f)) + 0f;
     }
 
     /**
